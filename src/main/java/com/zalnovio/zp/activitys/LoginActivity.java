@@ -63,6 +63,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
+            case R.id.login_ivesc:
+                finish();
+                break;
             case R.id.login_forgetpwd:
                 startActivity(new Intent(this, ForgetpwdActivity.class));
                 break;

@@ -159,6 +159,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     break;
                 case 2:
                     data = new ArrayList<>();
+                    views = new ArrayList<>();
                     for (int i = 0; i < articlelist.size(); i++) {
                         data.add(articlelist.get(i).title);
                     }
@@ -195,6 +196,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             Double latitude = aMapLocation.getLatitude();//获取纬度
             longitudestr = String.valueOf(longitude);
             latitudestr = String.valueOf(latitude);
+            getAddress(new double[]{latitude, longitude});
         }
     };
 
@@ -491,7 +493,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.home_seleaddress:
-
+                showcitysele();
                 break;
             case R.id.home_tvseek:
                 Intent intent = new Intent(getActivity(), SeekActivity.class);

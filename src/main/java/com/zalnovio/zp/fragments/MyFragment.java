@@ -283,7 +283,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
         TextView tv_button = (TextView) view.findViewById(R.id.itemsfzrz_tvbutton);
         ImageView itemsfzrz_ivcolse = (ImageView) view.findViewById(R.id.itemsfzrz_ivcolse);
 
-        tv_button.setOnClickListener(new OnClickListener() {
+        tv_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), IdentityActivity.class);

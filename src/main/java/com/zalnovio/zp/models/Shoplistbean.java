@@ -1,5 +1,7 @@
 package com.zalnovio.zp.models;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 import java.util.List;
 
 /**
@@ -49,10 +51,11 @@ public class Shoplistbean {
     public String lng_lat;
     public String  unindustry;
     /**
-     * Filled only if the response key matches this field name; the sample names the arrays img and
-     * facility, so these lists can stay null.
+     * The server names these arrays img and facility.
      */
+    @JSONField(name = "img")
     public List<Shoplistimgbean> shopimglist;
+    @JSONField(name = "facility")
     public List<Shoplistfacilitybean> facilitylist;
 
 

@@ -68,6 +68,7 @@ public class BaseResponseBean {
         return Msg;
     }
 
+    @JSONField(name = "msg")
     public void setMessage(String message) {
         this.Msg = message;
     }
