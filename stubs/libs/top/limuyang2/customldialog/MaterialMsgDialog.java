@@ -1,0 +1,51 @@
+// Stand-in for CustomLDialog written for zp, with only the members the app calls.
+package top.limuyang2.customldialog;
+
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+
+/** A builder that keeps what is set on it; nothing in the app shows it. */
+public class MaterialMsgDialog {
+    public static final Companion Companion = new Companion();
+    private final FragmentManager fragmentManager;
+    private String title, message, negativeText, positiveText;
+    private View.OnClickListener negativeAction, positiveAction;
+    private boolean cancelableOutside = true;
+
+    private MaterialMsgDialog(FragmentManager fragmentManager) {
+        this.fragmentManager = fragmentManager;
+    }
+
+    public MaterialMsgDialog setTitle(String title) {
+        this.title = title;
+        return this;
+    }
+
+    public MaterialMsgDialog setMessage(String message) {
+        this.message = message;
+        return this;
+    }
+
+    public MaterialMsgDialog setNegativeButton(String text, View.OnClickListener action) {
+        negativeText = text;
+        negativeAction = action;
+        return this;
+    }
+
+    public MaterialMsgDialog setPositiveButton(String text, View.OnClickListener action) {
+        positiveText = text;
+        positiveAction = action;
+        return this;
+    }
+
+    public MaterialMsgDialog setCancelableOutside(boolean cancelable) {
+        cancelableOutside = cancelable;
+        return this;
+    }
+
+    public static final class Companion {
+        public MaterialMsgDialog init(FragmentManager fragmentManager) {
+            return new MaterialMsgDialog(fragmentManager);
+        }
+    }
+}
