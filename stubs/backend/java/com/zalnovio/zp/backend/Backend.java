@@ -1,3 +1,4 @@
+// Stand-in for the app's PHP backend (which cannot be had), written for zp: see the class comment.
 package com.zalnovio.zp.backend;
 
 import com.alibaba.fastjson.JSON;

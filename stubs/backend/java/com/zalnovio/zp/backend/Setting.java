@@ -1,3 +1,4 @@
+// Part of the backend stand-in: the setting that points the app (OkGo) at it.
 package com.zalnovio.zp.backend;
 
 import android.os.Looper;

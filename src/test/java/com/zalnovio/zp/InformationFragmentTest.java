@@ -1,0 +1,46 @@
+package com.zalnovio.zp;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.zalnovio.zp.activitys.HomepageActivity;
+import com.zalnovio.zp.activitys.InformationmsgActivity;
+
+import org.junit.Test;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+/** Job 4: the information tab (banner, paged articles) and the article detail. */
+public class InformationFragmentTest extends Jobs {
+
+    @Test
+    public void listsArticlesByPagesAndOpensTheDetail() {
+        HomepageActivity home = start(HomepageActivity.class);
+        click(home, R.id.homepage_lytwo);
+        ViewPager banner = (ViewPager) ((ViewGroup) home.findViewById(R.id.information_mzbanner)).getChildAt(0);
+        assertEquals(3, banner.getAdapter().getCount());
+        ListView list = home.findViewById(R.id.information_listview);
+        List<String> first = List.of("开一家奶茶店要准备什么", "转让费怎么谈才合理", "临街铺面选址五要素", "商铺租赁合同注意事项", "餐饮店排烟要求解读", "2025年杭州商铺租金走势");
+        assertEquals(first, rows(list, R.id.itemadapterinformation_title));
+        list.setSelection(5);
+        idle();
+        pull(home.findViewById(R.id.information_refresh), -300);
+        List<String> all = rows(list, R.id.itemadapterinformation_title);
+        assertEquals(first, all.subList(0, 6));
+        assertEquals(List.of("如何写一条好的店铺描述", "小面积店铺的经营之道", "物业费与水电费如何计算"), all.subList(6, 9));
+
+        list.performItemClick(null, 7, 7);
+        Intent next = started(home);
+        assertEquals(InformationmsgActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("18", next.getStringExtra("articleid"));
+        InformationmsgActivity detail = start(InformationmsgActivity.class, "articleid", "18");
+        assertEquals("小面积店铺的经营之道", text(detail, R.id.informationmsg_tvtitle));
+        assertEquals("发布时间:2025-03-03 08:00", text(detail, R.id.informationmsg_tvtime));
+        assertEquals("浏览量:30", text(detail, R.id.informationmsg_tvlll));
+        assertEquals("小店重在坪效。", text(detail, R.id.informationmsg_tvcontent).trim());
+    }
+}
