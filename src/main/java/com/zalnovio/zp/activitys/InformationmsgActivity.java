@@ -49,7 +49,7 @@ public class InformationmsgActivity extends BaseActivity implements View.OnClick
                         tv_time.setText("发布时间:" + zplist.get(0).pubtime);
                         tv_lll.setText("浏览量:" + zplist.get(0).clicknum);
                         if (zplist.get(0).content != null && !zplist.get(0).content.equals("null"))
-                            RichText.fromHtml(zplist.get(0).content).bind(this).showBorder(false).into(tv_content);
+                            RichText.fromHtml(zplist.get(0).content).bind(InformationmsgActivity.this).showBorder(false).into(tv_content);
                     }
                     break;
             }

@@ -72,7 +72,7 @@ public class LoginProtocolActivity extends BaseActivity implements View.OnClickL
                     } else {
 
                         if (zplist.get(0).content != null && !zplist.get(0).content.equals("null"))
-                            RichText.fromHtml(zplist.get(0).content).bind(this).showBorder(false).into(tv_html);
+                            RichText.fromHtml(zplist.get(0).content).bind(LoginProtocolActivity.this).showBorder(false).into(tv_html);
                     }
                     break;
             }

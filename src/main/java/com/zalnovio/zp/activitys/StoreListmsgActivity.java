@@ -574,8 +574,8 @@ public class StoreListmsgActivity extends BaseActivity implements View.OnClickLi
     private ShopFacilityAdapter shopFacilityAdapter;
     List<ShopFacilitybean> facilitylist;
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         //保存地图当前的状态
         mapView.onSaveInstanceState(outState);
     }
