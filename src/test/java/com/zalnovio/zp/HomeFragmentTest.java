@@ -49,6 +49,7 @@ public class HomeFragmentTest extends Jobs {
         ListView list = home.findViewById(R.id.home_listview);
         List<String> all = backend.shops.stream().filter(s -> "Y".equals(s.get("is_check"))).map(s -> s.getString("title")).collect(Collectors.toList());
         assertEquals(all.subList(0, 6), rows(list, R.id.itemshoplist_title));
+        assertEquals(6, list.getChildCount()); // every row laid out inside the ScrollView
         home.findViewById(R.id.home_scrollview).scrollTo(0, 100000);
         pull(home.findViewById(R.id.home_refresh), -300);
         assertEquals(all, rows(list, R.id.itemshoplist_title));

@@ -86,6 +86,33 @@ public class StoreListActivityTest extends Jobs {
     }
 
     @Test
+    public void closingAFilterDialogWithoutConfirmingKeepsTheQueryOfTheShownList() {
+        StoreListActivity list = start(StoreListActivity.class);
+        click(list, R.id.storelist_lymore);
+        for (int id : new int[]{R.id.dialogmoreselec_tvtypecz, R.id.dialogmoreselec_tvtcwy, R.id.dialogmoreselec_tvkhty, R.id.dialogmoreselec_tvbutton}) {
+            popup().findViewById(id).performClick();
+        }
+        idle();
+        click(list, R.id.storelist_lymore);
+        popup().findViewById(R.id.dialogmoreselec_tvydy).performClick();
+        popup().findViewById(R.id.dialogmoreselec_tvclose).performClick();
+        loadMore(list);
+        assertEquals(shopTitles(3, 6, 8), titles(list));
+
+        list = start(StoreListActivity.class);
+        click(list, R.id.storelist_lyarea);
+        ((ListView) popup().findViewById(R.id.dialogstorelistarea_listview)).performItemClick(null, 2, 2);
+        popup().findViewById(R.id.dialogstorelistarea_tvbutton).performClick();
+        click(list, R.id.storelist_lyarea);
+        ((ListView) popup().findViewById(R.id.dialogstorelistarea_listview)).performItemClick(null, 1, 1);
+        popup().findViewById(R.id.dialogstorelistarea_tvclose).performClick();
+        loadMore(list);
+        assertEquals(shopTitles(5, 6, 9), titles(list));
+        range(list, R.id.storelist_lypric, R.id.dialogpricselec_etminpric, R.id.dialogpricselec_etmaxpric, R.id.dialogpricselec_tvbutton, "0", "99999999");
+        assertEquals(shopTitles(5, 6, 9), titles(list));
+    }
+
+    @Test
     public void priceAndSizeFiltersNarrowTheList() {
         StoreListActivity list = start(StoreListActivity.class);
         range(list, R.id.storelist_lypric, R.id.dialogpricselec_etminpric, R.id.dialogpricselec_etmaxpric, R.id.dialogpricselec_tvbutton, "4000", "10000");

@@ -35,6 +35,6 @@ public class WtzpActivityTest extends Jobs {
         assertTrue(entrust.isFinishing());
         assertEquals("提交成功", toast());
         JSONObject m = backend.messages.get(0);
-        assertEquals("王先生 13900000008 西湖区文三路1号", m.get("linkman") + " " + m.get("phone") + " " + m.get("address"));
+        assertEquals("2 王先生 13900000008 西湖区文三路1号", m.get("cat_id") + " " + m.get("linkman") + " " + m.get("phone") + " " + m.get("address"));
     }
 }

@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -177,11 +178,11 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Area filter dialog. Opening it clears selearea at once. If the dialog is closed without
-     * confirming, the area filter stays cleared for later requests, including loading more.
+     * Area filter dialog. Only its confirm button sets selearea, to the tapped area or, with none
+     * tapped, to no area; closing it otherwise leaves the filter the list was fetched with.
      */
     public void showareadialog(){
-        selearea = "";
+        final String[] pick = {""};
         View view1 = getLayoutInflater().inflate(R.layout.dialog_storelistarea,null);
         //初始化PopupWindow
         popupWindow = SmartPopupWindow.Builder
@@ -205,7 +206,7 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
                 areaAdapter.notifyDataSetInvalidated();
                 // Tapping an item only records the choice. No request is sent until the confirm
                 // button is pressed.
-                selearea = arealist.get(position);
+                pick[0] = arealist.get(position);
             }
         });
 
@@ -214,6 +215,7 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
             public void onClick(View v) {
                 // Confirming starts a fresh query: the old pages are dropped and paging goes back
                 // to page 1.
+                selearea = pick[0];
                 allshoplist.clear();
                 p = 1;
                 postgetuser("https://api.shops.example/app.php?c=Shop&a=getShopList");
@@ -315,9 +317,12 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * The "more" dialog. Opening it clears its six filters, so the choices made in an earlier
-     * visit are not carried over and have to be picked again.
+     * visit are not carried over and have to be picked again. Closing it without confirming puts
+     * back the filters the list was fetched with.
      */
     public void showmoredialog(){
+        final String[] shown = {sptype, tcw, kht, yd, jy, unjy};
+        final boolean[] confirmed = {false};
         sptype = "";
         tcw = "";
         kht = "";
@@ -333,6 +338,19 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
                 .setSize(view.getWidth(),view.getWidth() + 100)
                 .createPopupWindow();
         morepopupWindow.showAtAnchorView(view,2,0);
+        morepopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                if (!confirmed[0]){
+                    sptype = shown[0];
+                    tcw = shown[1];
+                    kht = shown[2];
+                    yd = shown[3];
+                    jy = shown[4];
+                    unjy = shown[5];
+                }
+            }
+        });
         TextView tv_btn = view1.findViewById(R.id.dialogmoreselec_tvbutton);
         TextView tv_close = view1.findViewById(R.id.dialogmoreselec_tvclose);
         TextView tv_typecz = view1.findViewById(R.id.dialogmoreselec_tvtypecz);
@@ -405,6 +423,7 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
             public void onClick(View v) {
                 // Confirming sends whatever the dialog set. A group left untouched stays "", which
                 // means no filter for it.
+                confirmed[0] = true;
                 morepopupWindow.dismiss();
                 allshoplist.clear();
                 p = 1;

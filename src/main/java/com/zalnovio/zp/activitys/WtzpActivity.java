@@ -70,7 +70,7 @@ public class WtzpActivity extends BaseActivity implements View.OnClickListener {
         OkGo.<String>post(url)
                 .tag(this)
                 .cacheMode(CacheMode.DEFAULT)
-                .params("cat_id","1")
+                .params("cat_id",getIntent().getStringExtra("type"))
                 .params("linkman",et_name.getText().toString())
                 .params("phone",et_phone.getText().toString())
                 .params("address",et_address.getText().toString())
