@@ -322,7 +322,6 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
      */
     public void showmoredialog(){
         final String[] shown = {sptype, tcw, kht, yd, jy, unjy};
-        final boolean[] confirmed = {false};
         sptype = "";
         tcw = "";
         kht = "";
@@ -341,14 +340,12 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
         morepopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                if (!confirmed[0]){
-                    sptype = shown[0];
-                    tcw = shown[1];
-                    kht = shown[2];
-                    yd = shown[3];
-                    jy = shown[4];
-                    unjy = shown[5];
-                }
+                sptype = shown[0];
+                tcw = shown[1];
+                kht = shown[2];
+                yd = shown[3];
+                jy = shown[4];
+                unjy = shown[5];
             }
         });
         TextView tv_btn = view1.findViewById(R.id.dialogmoreselec_tvbutton);
@@ -423,7 +420,7 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
             public void onClick(View v) {
                 // Confirming sends whatever the dialog set. A group left untouched stays "", which
                 // means no filter for it.
-                confirmed[0] = true;
+                morepopupWindow.setOnDismissListener(null);
                 morepopupWindow.dismiss();
                 allshoplist.clear();
                 p = 1;
