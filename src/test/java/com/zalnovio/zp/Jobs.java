@@ -18,6 +18,7 @@ import com.zalnovio.zp.activitys.LoginActivity;
 import com.zalnovio.zp.backend.Backend;
 import com.zalnovio.zp.backend.Setting;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +45,12 @@ public abstract class Jobs {
     @Before
     public void startBackend() {
         backend = Setting.start();
+    }
+
+    /** The app asks for every request over https: none goes out in clear text. */
+    @After
+    public void noCleartext() {
+        assertEquals(new ArrayList<String>(), Setting.cleartext);
     }
 
     /** Lets the app handle every answer of the stand-in. */

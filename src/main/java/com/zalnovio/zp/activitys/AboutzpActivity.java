@@ -40,7 +40,7 @@ public class AboutzpActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void initData() {
-        postgetabout("http://api.example/app.php?c=Article&a=getArticleMsg");
+        postgetabout("https://api.example/app.php?c=Article&a=getArticleMsg");
     }
 
     @Override

@@ -63,20 +63,20 @@ public class AttentionlistActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 page = 1;
-                postgetlist("http://api.example/app.php?c=FocusShop&a=getUserFocusList");
+                postgetlist("https://api.example/app.php?c=FocusShop&a=getUserFocusList");
             }
         });
         smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                postgetlist("http://api.example/app.php?c=FocusShop&a=getUserFocusList");
+                postgetlist("https://api.example/app.php?c=FocusShop&a=getUserFocusList");
             }
         });
     }
 
     @Override
     public void initData() {
-        postgetlist("http://api.example/app.php?c=FocusShop&a=getUserFocusList");
+        postgetlist("https://api.example/app.php?c=FocusShop&a=getUserFocusList");
     }
 
     private void postgetlist(String url) {

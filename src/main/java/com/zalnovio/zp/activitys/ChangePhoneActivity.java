@@ -63,14 +63,14 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
                 finish();
                 break;
             case R.id.changephone_tvgetcode:
-                postgetcode("http://api.example/app.php?c=User&a=sendChangeBandCode");
+                postgetcode("https://api.example/app.php?c=User&a=sendChangeBandCode");
                 break;
             case R.id.changephone_tvbutton:
                 if (et_code.getText().toString().equals("")) {
                     Toast.makeText(this, "请输入验证码", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                postcheckcode("http://api.example/app.php?c=Sms&a=checkCode");
+                postcheckcode("https://api.example/app.php?c=Sms&a=checkCode");
                 break;
         }
     }

@@ -66,14 +66,14 @@ public class ChangePhonenextActivity extends BaseActivity implements View.OnClic
                     Toast.makeText(this,"请输入新手机号",Toast.LENGTH_SHORT).show();
                     return;
                 }
-                postgetcode("http://api.example/app.php?c=Sms&a=sendChangeBanding");
+                postgetcode("https://api.example/app.php?c=Sms&a=sendChangeBanding");
                 break;
             case R.id.changephonenext_tvbutton:
                 if (et_code.getText().toString().equals("")){
                     Toast.makeText(this,"请输入验证码",Toast.LENGTH_SHORT).show();
                     return;
                 }
-                postchangephone("http://api.example/app.php?c=User&a=changeBandingPhone");
+                postchangephone("https://api.example/app.php?c=User&a=changeBandingPhone");
                 break;
         }
     }

@@ -96,7 +96,7 @@ public class FangyuangzActivity extends BaseActivity implements View.OnClickList
                                     showdialog();
                                 }else if (action.equals("ck")){
                                     shopid = allshoplist.get(position).shop_id;
-                                    postgettracelist("http://api.example/app.php?c=ShopTrace&a=getShopTraceList");
+                                    postgettracelist("https://api.example/app.php?c=ShopTrace&a=getShopTraceList");
                                     showlistdialog();
                                 }
                             }
@@ -122,7 +122,7 @@ public class FangyuangzActivity extends BaseActivity implements View.OnClickList
                                     showdialog();
                                 }else if (action.equals("ck")){
                                     shopid = shoplist.get(position).shop_id;
-                                    postgettracelist("http://api.example/app.php?c=ShopTrace&a=getShopTraceList");
+                                    postgettracelist("https://api.example/app.php?c=ShopTrace&a=getShopTraceList");
                                     showlistdialog();
                                 }
                             }
@@ -178,21 +178,21 @@ public class FangyuangzActivity extends BaseActivity implements View.OnClickList
                 p = 1;
                 allshoplist.clear();
                 seekstr = "";
-                postgetuser("http://api.example/app.php?c=ShopTrace&a=getUserTraceShopList");
+                postgetuser("https://api.example/app.php?c=ShopTrace&a=getUserTraceShopList");
             }
         });
         smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                postgetuser("http://api.example/app.php?c=ShopTrace&a=getUserTraceShopList");
+                postgetuser("https://api.example/app.php?c=ShopTrace&a=getUserTraceShopList");
             }
         });
     }
 
     @Override
     public void initData() {
-        postgetuser("http://api.example/app.php?c=ShopTrace&a=getUserTraceShopList");
-        postgethot("http://api.example/app.php?c=ShopTrace&a=getQyNum");
+        postgetuser("https://api.example/app.php?c=ShopTrace&a=getUserTraceShopList");
+        postgethot("https://api.example/app.php?c=ShopTrace&a=getQyNum");
     }
 
     @Override
@@ -209,7 +209,7 @@ public class FangyuangzActivity extends BaseActivity implements View.OnClickList
                 seekstr = "";
                 p = 1;
                 allshoplist.clear();
-                postgetuser("http://api.example/app.php?c=ShopTrace&a=getUserTraceShopList");
+                postgetuser("https://api.example/app.php?c=ShopTrace&a=getUserTraceShopList");
                 break;
             case R.id.fangyuangz_rlcent:
                 v_left.setVisibility(View.GONE);
@@ -219,7 +219,7 @@ public class FangyuangzActivity extends BaseActivity implements View.OnClickList
                 seekstr = "";
                 p = 1;
                 allshoplist.clear();
-                postgetuser("http://api.example/app.php?c=ShopTrace&a=getUserTraceShopList");
+                postgetuser("https://api.example/app.php?c=ShopTrace&a=getUserTraceShopList");
                 break;
             case R.id.fangyuangz_rlright:
                 v_left.setVisibility(View.GONE);
@@ -229,7 +229,7 @@ public class FangyuangzActivity extends BaseActivity implements View.OnClickList
                 seekstr = "";
                 p = 1;
                 allshoplist.clear();
-                postgetuser("http://api.example/app.php?c=ShopTrace&a=getUserTraceShopList");
+                postgetuser("https://api.example/app.php?c=ShopTrace&a=getUserTraceShopList");
                 break;
             case R.id.fangyuangz_tvseek:
                 startActivityForResult(new Intent(this,SeekActivity.class),1);
@@ -408,7 +408,7 @@ public class FangyuangzActivity extends BaseActivity implements View.OnClickList
             public void onClick(View view) {
                 if (!et_cont.getText().toString().equals("")){
                     bzstr = et_cont.getText().toString();
-                    postaddShopTrace("http://api.example/app.php?c=ShopTrace&a=addShopTrace");
+                    postaddShopTrace("https://api.example/app.php?c=ShopTrace&a=addShopTrace");
                     wxypopupWindow.dismiss();
                 }
             }
@@ -453,7 +453,7 @@ public class FangyuangzActivity extends BaseActivity implements View.OnClickList
                 seekstr = data.getStringExtra("cont");
                 allshoplist.clear();
                 p = 1;
-                postgetuser("http://api.example/app.php?c=ShopTrace&a=getUserTraceShopList");
+                postgetuser("https://api.example/app.php?c=ShopTrace&a=getUserTraceShopList");
             }
         }
     }

@@ -78,7 +78,7 @@ public class InformationmsgActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void initData() {
-        postgetuser("http://api.example/app.php?c=Article&a=getArticleMsg");
+        postgetuser("https://api.example/app.php?c=Article&a=getArticleMsg");
     }
 
     private void postgetuser(String webfuwuqi) {

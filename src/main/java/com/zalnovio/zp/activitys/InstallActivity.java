@@ -148,7 +148,7 @@ public class InstallActivity extends BaseActivity implements View.OnClickListene
         }, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                postoutlogin("http://api.example/app.php?c=User&a=loginout");
+                postoutlogin("https://api.example/app.php?c=User&a=loginout");
                 zdyDialog.dismiss();
             }
         });

@@ -78,7 +78,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     Toast.makeText(this, "请输入密码", Toast.LENGTH_SHORT).show();
                     break;
                 }
-                postlogin("http://api.example/app.php?c=UserAccount&a=login");
+                postlogin("https://api.example/app.php?c=UserAccount&a=login");
                 break;
             case R.id.login_tvregister:
                 startActivity(new Intent(this, RegisterActivity.class));

@@ -48,7 +48,7 @@ public class LoginProtocolActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void initData() {
-        postgetuser("http://api.example/app.php?c=Article&a=getArticleMsg");
+        postgetuser("https://api.example/app.php?c=Article&a=getArticleMsg");
     }
 
     @Override

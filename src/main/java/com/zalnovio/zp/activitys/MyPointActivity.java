@@ -92,7 +92,7 @@ public class MyPointActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void initData() {
-        postgetpoint("http://api.example/app.php?c=UserPoint&a=getPointRuleMsg");
+        postgetpoint("https://api.example/app.php?c=UserPoint&a=getPointRuleMsg");
         tv_point.setText(getIntent().getStringExtra("point"));
     }
 

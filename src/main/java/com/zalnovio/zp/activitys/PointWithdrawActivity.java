@@ -116,7 +116,7 @@ public class PointWithdrawActivity extends BaseActivity implements View.OnClickL
                 } else if (PointWithdrawActivity.this.et_name.getText().toString().equals("")) {
                     Toast.makeText(PointWithdrawActivity.this, "\u8bf7\u8f93\u5165\u63d0\u73b0\u8d26\u53f7\u5bf9\u5e94\u7684\u771f\u5b9e\u59d3\u540d", Toast.LENGTH_SHORT).show();
                 } else {
-                    PointWithdrawActivity.this.postgetuser("http://api.example/app.php?c=UserPoint&a=pointDraw");
+                    PointWithdrawActivity.this.postgetuser("https://api.example/app.php?c=UserPoint&a=pointDraw");
                 }
             }
         });

@@ -70,18 +70,18 @@ public class PointdetailActivity extends BaseActivity implements View.OnClickLis
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 PointdetailActivity.this.p = 1;
                 PointdetailActivity.this.allpointlist.clear();
-                PointdetailActivity.this.postgetpointmx("http://api.example/app.php?c=UserPoint&a=getUserPointRecord");
+                PointdetailActivity.this.postgetpointmx("https://api.example/app.php?c=UserPoint&a=getUserPointRecord");
             }
         });
         this.smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             public void onLoadMore(RefreshLayout refreshlayout) {
-                PointdetailActivity.this.postgetpointmx("http://api.example/app.php?c=UserPoint&a=getUserPointRecord");
+                PointdetailActivity.this.postgetpointmx("https://api.example/app.php?c=UserPoint&a=getUserPointRecord");
             }
         });
     }
 
     public void initData() {
-        postgetpointmx("http://api.example/app.php?c=UserPoint&a=getUserPointRecord");
+        postgetpointmx("https://api.example/app.php?c=UserPoint&a=getUserPointRecord");
     }
 
     public void onClick(View view) {

@@ -162,7 +162,7 @@ public class PublishStoreActivity extends BaseActivity implements View.OnClickLi
     }
     @Override
     public void initData() {
-        postgetshopcanlist("http://api.example/app.php?c=Shop&a=getShopcan");
+        postgetshopcanlist("https://api.example/app.php?c=Shop&a=getShopcan");
     }
 
     @Override

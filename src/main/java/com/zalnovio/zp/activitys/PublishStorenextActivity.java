@@ -94,7 +94,7 @@ public class PublishStorenextActivity extends BaseActivity implements View.OnCli
     public void initData() {
         // The facility request starts before the image grid is built, but its result only reaches
         // the grid view later through mHandler.
-        postgetshopcanlist("http://api.example/app.php?c=Shop&a=getShopFacility");
+        postgetshopcanlist("https://api.example/app.php?c=Shop&a=getShopFacility");
         initWidget();
     }
     @SuppressLint("HandlerLeak")
@@ -320,7 +320,7 @@ public class PublishStorenextActivity extends BaseActivity implements View.OnCli
                             fileList.add(new File(selectList.get(i).getCompressPath()));
                         }
                     }
-                    postadd("http://api.example/app.php?c=Shop&a=addShop");
+                    postadd("https://api.example/app.php?c=Shop&a=addShop");
                 }
                 break;
 

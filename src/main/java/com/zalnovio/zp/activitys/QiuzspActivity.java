@@ -100,7 +100,7 @@ public class QiuzspActivity extends BaseActivity implements View.OnClickListener
                 if (et_phone.getText().toString().equals("")){
                     Toast.makeText(this, "请输入联系方式", Toast.LENGTH_SHORT).show();
                 }else {
-                    postliuyan("http://api.example/app.php?c=Message&a=onlineNeed");
+                    postliuyan("https://api.example/app.php?c=Message&a=onlineNeed");
                 }
                 break;
         }

@@ -78,7 +78,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 if (et_phone.getText().toString().equals("")) {
                     Toast.makeText(this, "请输入手机号", Toast.LENGTH_SHORT).show();
                 } else {
-                    postgetcode("http://api.example/app.php?c=Sms&a=sendUserRegister");
+                    postgetcode("https://api.example/app.php?c=Sms&a=sendUserRegister");
                 }
                 break;
             case R.id.register_tvprotocol:
@@ -92,7 +92,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 } else if (et_pwd.getText().toString().equals("")) {
                     Toast.makeText(this, "请输入密码", Toast.LENGTH_SHORT).show();
                 } else {
-                    postregister("http://api.example/app.php?c=UserAccount&a=register");
+                    postregister("https://api.example/app.php?c=UserAccount&a=register");
                 }
                 break;
         }

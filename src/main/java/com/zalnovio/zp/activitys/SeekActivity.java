@@ -44,7 +44,7 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void initData() {
-        postgethot("http://api.example/app.php?c=Shop&a=getHotsearchList");
+        postgethot("https://api.example/app.php?c=Shop&a=getHotsearchList");
     }
 
     @Override

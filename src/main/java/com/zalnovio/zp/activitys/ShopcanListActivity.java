@@ -63,7 +63,7 @@ public class ShopcanListActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void initData() {
-        postgetshopcanlist("http://api.example/app.php?c=Shop&a=getShopcan");
+        postgetshopcanlist("https://api.example/app.php?c=Shop&a=getShopcan");
     }
 
     @Override

@@ -141,7 +141,7 @@ public class StoreListmsgActivity extends BaseActivity implements View.OnClickLi
     //加载数据
     @Override
     public void initData() {
-        postgetuser("http://api.shopapp.example/app.php?c=Shop&a=getShopMsg");
+        postgetuser("https://api.shopapp.example/app.php?c=Shop&a=getShopMsg");
         initmap();
     }
 
@@ -158,9 +158,9 @@ public class StoreListmsgActivity extends BaseActivity implements View.OnClickLi
                     shownotqxdialog();
                 }else{
                     if(isf.equals("Y")){
-                        postadd("http://api.shopapp.example/app.php?c=FocusShop&a=cancelFocus");
+                        postadd("https://api.shopapp.example/app.php?c=FocusShop&a=cancelFocus");
                     }else{
-                        postadd("http://api.shopapp.example/app.php?c=FocusShop&a=addFocusShop");
+                        postadd("https://api.shopapp.example/app.php?c=FocusShop&a=addFocusShop");
                     }
                 }
                 break;
@@ -222,7 +222,7 @@ public class StoreListmsgActivity extends BaseActivity implements View.OnClickLi
             public void onClick(View view) {
                 if(!et_content.getText().toString().equals("")){
                     bzstr=et_content.getText().toString();
-                    postaddShopTrace("http://api.shopapp.example/app.php?c=ShopTrace&a=addShopTrace");
+                    postaddShopTrace("https://api.shopapp.example/app.php?c=ShopTrace&a=addShopTrace");
                     popupWindow.dismiss();
                 }
             }
@@ -291,7 +291,7 @@ public class StoreListmsgActivity extends BaseActivity implements View.OnClickLi
             public void onSuccess(Response<String> response) {
                 BaseResponseBean baseResponseBean = BaseResponseBean.parseObj(response.body(), BaseResponseBean.class);
                 if(baseResponseBean.getCode().equals("0")){
-                    postgetuser("http://api.shopapp.example/app.php?c=Shop&a=getShopMsg");
+                    postgetuser("https://api.shopapp.example/app.php?c=Shop&a=getShopMsg");
                     Toast.makeText(StoreListmsgActivity.this, baseResponseBean.getMessage(),Toast.LENGTH_SHORT).show();
                 }
 
@@ -489,7 +489,7 @@ public class StoreListmsgActivity extends BaseActivity implements View.OnClickLi
                         }
                         mzbanner();
                         showmap();
-                        postgetitemshoplist("http://api.shopapp.example/app.php?c=Shop&a=getNearShopList");
+                        postgetitemshoplist("https://api.shopapp.example/app.php?c=Shop&a=getNearShopList");
                     }
                     break;
                 case 3://店铺列表
@@ -516,7 +516,7 @@ public class StoreListmsgActivity extends BaseActivity implements View.OnClickLi
 
         imglist=new ArrayList<>();
         for(int i=0;i<shoplist.get(0).shopimglist.size();i++){
-            imglist.add("http://api.shopapp.example" +shoplist.get(0).shopimglist.get(i).img);
+            imglist.add("https://api.shopapp.example" +shoplist.get(0).shopimglist.get(i).img);
         }
 
         tv_imgnum.setText("1/"+imglist.size());

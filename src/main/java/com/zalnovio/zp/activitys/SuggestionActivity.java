@@ -56,7 +56,7 @@ public class SuggestionActivity extends BaseActivity implements View.OnClickList
                 if (!et_cont.getText().toString().equals("")&&
                         !et_phone.getText().toString().equals("")&&
                         !et_name.getText().toString().equals("")){
-                    postonline("http://api.example/app.php?c=Message&a=online");
+                    postonline("https://api.example/app.php?c=Message&a=online");
                 }else {
                     Toast.makeText(SuggestionActivity.this, "请填写完整信息", Toast.LENGTH_SHORT).show();
                 }

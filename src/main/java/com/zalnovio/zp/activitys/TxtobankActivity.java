@@ -90,7 +90,7 @@ public class TxtobankActivity extends BaseActivity implements View.OnClickListen
                 } else if (sfzfmlist.size() == 0) {
                     Toast.makeText(this, "请上传银行卡照片", Toast.LENGTH_SHORT).show();
                 } else {
-                    postgetuser("http://api.example/app.php?c=UserPoint&a=pointDraw");
+                    postgetuser("https://api.example/app.php?c=UserPoint&a=pointDraw");
                 }
                 break;
             default:

@@ -62,7 +62,7 @@ public class UpdatepwdActivity extends BaseActivity implements View.OnClickListe
                 } else if (!et_newpwd.getText().toString().equals(et_newpwds.getText().toString())) {
                     Toast.makeText(UpdatepwdActivity.this, "两次输入的密码不同", Toast.LENGTH_SHORT).show();
                 } else {
-                    postuppwd("http://api.example/app.php?c=User&a=changePwd");
+                    postuppwd("https://api.example/app.php?c=User&a=changePwd");
                 }
                 break;
 

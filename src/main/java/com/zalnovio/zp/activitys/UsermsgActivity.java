@@ -67,7 +67,7 @@ public class UsermsgActivity extends BaseActivity implements View.OnClickListene
                 }
                 if (detaillist != null && detaillist.size() != 0) {
                     if (detaillist.get(0).avatar != null && !detaillist.get(0).avatar.equals("") && !detaillist.get(0).avatar.equals("null")) {
-                        Glide.with(UsermsgActivity.this).load("http://zp.example" + detaillist.get(0).avatar).into(iv_img);
+                        Glide.with(UsermsgActivity.this).load("https://zp.example" + detaillist.get(0).avatar).into(iv_img);
                     } else {
                         iv_img.setImageResource(R.mipmap.boyxhdpi);
                     }
@@ -118,7 +118,7 @@ public class UsermsgActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void initData() {
-        postgetuser("http://zp.example/app.php?c=User&a=getUserMsg");
+        postgetuser("https://zp.example/app.php?c=User&a=getUserMsg");
     }
 
     @Override
@@ -156,7 +156,7 @@ public class UsermsgActivity extends BaseActivity implements View.OnClickListene
                     Toast.makeText(UsermsgActivity.this, "请输入用户名", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                posteditusermsg("http://zp.example/app.php?c=User&a=editUserMsg");
+                posteditusermsg("https://zp.example/app.php?c=User&a=editUserMsg");
                 break;
         }
     }
@@ -299,7 +299,7 @@ public class UsermsgActivity extends BaseActivity implements View.OnClickListene
                 //显示压缩后的图片
                 iv_img.setImageURI(Uri.parse(selectList.get(0).getCompressPath()));
                 //调用上传接口
-                posteditusertimg("http://zp.example/app.php?c=User&a=editUserAvatar");
+                posteditusertimg("https://zp.example/app.php?c=User&a=editUserAvatar");
             }
         }
     }

@@ -145,21 +145,21 @@ public class UsershoplistActivity extends BaseActivity implements View.OnClickLi
                 page = 1;
                 allshoplist.clear();
                 seekstr = "";
-                postgetuser("http://api.shopapp.example/app.php?c=Shop&a=getUserShopList");
+                postgetuser("https://api.shopapp.example/app.php?c=Shop&a=getUserShopList");
             }
         });
         smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                postgetuser("http://api.shopapp.example/app.php?c=Shop&a=getUserShopList");
+                postgetuser("https://api.shopapp.example/app.php?c=Shop&a=getUserShopList");
             }
         });
     }
 
     @Override
     public void initData() {
-        postgetuser("http://api.shopapp.example/app.php?c=Shop&a=getUserShopList");
-        postgethot("http://api.shopapp.example/app.php?c=Shop&a=getCheckPassNum");
+        postgetuser("https://api.shopapp.example/app.php?c=Shop&a=getUserShopList");
+        postgethot("https://api.shopapp.example/app.php?c=Shop&a=getCheckPassNum");
     }
 
     private void postgetuser(String url) {
@@ -269,7 +269,7 @@ public class UsershoplistActivity extends BaseActivity implements View.OnClickLi
                 page = 1;
                 allshoplist.clear();
                 seekstr = "";
-                postgetuser("http://api.shopapp.example/app.php?c=Shop&a=getUserShopList");
+                postgetuser("https://api.shopapp.example/app.php?c=Shop&a=getUserShopList");
                 break;
             case R.id.usershoplist_rlcent:
                 v_left.setVisibility(View.GONE);
@@ -279,7 +279,7 @@ public class UsershoplistActivity extends BaseActivity implements View.OnClickLi
                 page = 1;
                 allshoplist.clear();
                 seekstr = "";
-                postgetuser("http://api.shopapp.example/app.php?c=Shop&a=getUserShopList");
+                postgetuser("https://api.shopapp.example/app.php?c=Shop&a=getUserShopList");
                 break;
             case R.id.usershoplist_rlright:
                 v_left.setVisibility(View.GONE);
@@ -289,7 +289,7 @@ public class UsershoplistActivity extends BaseActivity implements View.OnClickLi
                 page = 1;
                 allshoplist.clear();
                 seekstr = "";
-                postgetuser("http://api.shopapp.example/app.php?c=Shop&a=getUserShopList");
+                postgetuser("https://api.shopapp.example/app.php?c=Shop&a=getUserShopList");
                 break;
             default:
                 break;
@@ -309,7 +309,7 @@ public class UsershoplistActivity extends BaseActivity implements View.OnClickLi
             seekstr = data.getStringExtra("cont");
             allshoplist.clear();
             page = 1;
-            postgetuser("http://api.shopapp.example/app.php?c=Shop&a=getUserShopList");
+            postgetuser("https://api.shopapp.example/app.php?c=Shop&a=getUserShopList");
         }
     }
 }

@@ -60,7 +60,7 @@ public class WtzpActivity extends BaseActivity implements View.OnClickListener {
                 }else if (et_address.getText().toString().equals("")){
                     Toast.makeText(this,"请填写完整信息",Toast.LENGTH_SHORT).show();
                 }else {
-                    postonline("http://api.shopapp.example/app.php?c=Message&a=rentonline");
+                    postonline("https://api.shopapp.example/app.php?c=Message&a=rentonline");
                 }
                 break;
         }

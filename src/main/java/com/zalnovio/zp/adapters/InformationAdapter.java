@@ -56,7 +56,7 @@ public class InformationAdapter extends BaseAdapter {
         ArticleListbean bean = lists.get(position);
         hold.tv_title.setText(bean.title);
         hold.tv_time.setText(bean.pubtime);
-        Glide.with(context).load("http://app.example" + bean.img).into(hold.iv_img);
+        Glide.with(context).load("https://app.example" + bean.img).into(hold.iv_img);
         return view;
     }
 

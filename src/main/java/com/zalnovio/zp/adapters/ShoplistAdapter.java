@@ -84,7 +84,7 @@ public class ShoplistAdapter extends BaseAdapter {
         imglist = lists.get(position).shopimglist;
         // Only the first image of the item is shown; an item whose image list is empty or null
         // fails here rather than showing a blank image.
-        loadRoundImage(context, 30, "http://files.example" + imglist.get(0).img, hold.topicon);
+        loadRoundImage(context, 30, "https://files.example" + imglist.get(0).img, hold.topicon);
         // A null facility list skips the tag row entirely, leaving the container empty after the
         // removal above.
         if (lists.get(position).facilitylist != null && !lists.get(position).equals("") && !lists.get(position).facilitylist.equals("null")) {

@@ -82,7 +82,7 @@ public class TraceListAdapter extends BaseAdapter {
         hold.tv_cont.setText(lists.get(position).content);
         // With a null avatar no load is started, so a recycled row keeps the previous row's image.
         if (lists.get(position).avatar != null){
-            Glide.with(context).load("http://files.example"+lists.get(position).avatar).into(hold.topicon);
+            Glide.with(context).load("https://files.example"+lists.get(position).avatar).into(hold.topicon);
         }
 
         return view;

@@ -167,7 +167,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     upMarqueeView.setViews(views);
                     if (hehe == 1) {
                         if (articlelist != null && articlelist.size() != 0) {
-                            Glide.with(getActivity()).load("http://app-host.example" + articlelist.get(0).img).into(iv_img);
+                            Glide.with(getActivity()).load("https://app-host.example" + articlelist.get(0).img).into(iv_img);
                         }
                     }
                     break;
@@ -242,25 +242,25 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         token = sharedPreferences.getString("token", "");
         groupid = sharedPreferences.getString("group_id", "");
         getPosition();
-        postgetuser("http://app-host.example/app.php?c=Shop&a=getShopList");
-        postgetarticle("http://app-host.example/app.php?c=Article&a=getArticleList");
-        postgetbannerlist("http://app-host.example/app.php?c=Banner&a=getBannerList");
+        postgetuser("https://app-host.example/app.php?c=Shop&a=getShopList");
+        postgetarticle("https://app-host.example/app.php?c=Article&a=getArticleList");
+        postgetbannerlist("https://app-host.example/app.php?c=Banner&a=getBannerList");
 
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 page = 1;
                 allshoplist.clear();
-                postgetuser("http://app-host.example/app.php?c=Shop&a=getShopList");
-                postgetarticle("http://app-host.example/app.php?c=Article&a=getArticleList");
-                postgetbannerlist("http://app-host.example/app.php?c=Banner&a=getBannerList");
+                postgetuser("https://app-host.example/app.php?c=Shop&a=getShopList");
+                postgetarticle("https://app-host.example/app.php?c=Article&a=getArticleList");
+                postgetbannerlist("https://app-host.example/app.php?c=Banner&a=getBannerList");
             }
         });
 
         smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                postgetuser("http://app-host.example/app.php?c=Shop&a=getShopList");
+                postgetuser("https://app-host.example/app.php?c=Shop&a=getShopList");
             }
         });
     }
@@ -459,7 +459,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public void mzbanner() {
         imglist = new ArrayList<>();
         for (int i = 0; i < bannerlist.size(); i++) {
-            imglist.add("http://app-host.example" + bannerlist.get(i).img);
+            imglist.add("https://app-host.example" + bannerlist.get(i).img);
         }
         mzBannerView.setPages(imglist, new MZHolderCreator<BannerViewHolder>() {
             @Override

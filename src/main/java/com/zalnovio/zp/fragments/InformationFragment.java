@@ -153,8 +153,8 @@ public class InformationFragment extends BaseFragment {
                 // request, so the handler's else branch rebuilds from the first page.
                 page = 1;
                 allarticlelist.clear();
-                postgetarticle("http://app.example/app.php?c=Article&a=getArticleList");
-                postgetbannerlist("http://app.example/app.php?c=Banner&a=getBannerList");
+                postgetarticle("https://app.example/app.php?c=Article&a=getArticleList");
+                postgetbannerlist("https://app.example/app.php?c=Banner&a=getBannerList");
             }
         });
         smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -163,14 +163,14 @@ public class InformationFragment extends BaseFragment {
                 // Load-more sends the current page value, which the handler already advanced after
                 // the last successful load. A failed or non-zero-code response leaves page
                 // unchanged, so the same page is requested again.
-                postgetarticle("http://app.example/app.php?c=Article&a=getArticleList");
+                postgetarticle("https://app.example/app.php?c=Article&a=getArticleList");
             }
         });
     }
 
     public void initdata() {
-        postgetarticle("http://app.example/app.php?c=Article&a=getArticleList");
-        postgetbannerlist("http://app.example/app.php?c=Banner&a=getBannerList");
+        postgetarticle("https://app.example/app.php?c=Article&a=getArticleList");
+        postgetbannerlist("https://app.example/app.php?c=Banner&a=getBannerList");
     }
 
     private void postgetbannerlist(String url) {
@@ -264,7 +264,7 @@ public class InformationFragment extends BaseFragment {
     public void mzbanner() {
         imglist = new ArrayList<>();
         for (int j = 0; j < bannerlist.size(); j++) {
-            imglist.add("http://app.example" + bannerlist.get(j).img);
+            imglist.add("https://app.example" + bannerlist.get(j).img);
         }
         // Pages are replaced wholesale on every banner load, with a new holder per page.
         mzBannerView.setPages(imglist, new MZHolderCreator<BannerViewHolder>() {

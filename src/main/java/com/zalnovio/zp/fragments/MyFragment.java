@@ -103,7 +103,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
 
                     if (detaillist != null && detaillist.size() != 0){
                         if (detaillist.get(0).avatar != null && !detaillist.get(0).avatar.equals("") && !detaillist.get(0).avatar.equals("null")){
-                            Glide.with(getActivity()).load("http://api.example"+detaillist.get(0).avatar).into(iv_img);
+                            Glide.with(getActivity()).load("https://api.example"+detaillist.get(0).avatar).into(iv_img);
                         }else {
                             iv_img.setImageResource(R.mipmap.boyxhdpi);
                         }
@@ -196,15 +196,15 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
 
         public void initdata(){
             if (!token.equals("")){
-                postgetuser("http://api.example/app.php?c=User&a=getUserMsg");
-                postlogin("http://api.example/app.php?c=UserRz&a=checkRz");
+                postgetuser("https://api.example/app.php?c=User&a=getUserMsg");
+                postlogin("https://api.example/app.php?c=UserRz&a=checkRz");
             }
         }
 
     @Override
     public void onResume() {
         if (isone){
-            postgetuser("http://api.example/app.php?c=User&a=getUserMsg");
+            postgetuser("https://api.example/app.php?c=User&a=getUserMsg");
         }else {
             isone = true;
         }
@@ -392,7 +392,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
             public void onClick(View v) {
                 if (!et_code.getText().toString().equals("")){
                     etcode = et_code.getText().toString();
-                    postsendyqm("http://api.example/app.php?c=Invite&a=insertInviteCode");
+                    postsendyqm("https://api.example/app.php?c=Invite&a=insertInviteCode");
                 }
             }
         });

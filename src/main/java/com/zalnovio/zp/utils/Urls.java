@@ -1,7 +1,7 @@
 package com.zalnovio.zp.utils;
 
 public class Urls {
-    public static final String url = "http://app-server.example";
+    public static final String url = "https://app-server.example";
     //验证码
     public static final String sendUserRegister = url + "/app.php?c=Sms&a=sendUserRegister";
     //注册
