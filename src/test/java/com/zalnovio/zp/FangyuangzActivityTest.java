@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 13: order tracking of the group 2 account's noted shops. */
@@ -65,6 +67,23 @@ public class FangyuangzActivityTest extends Jobs {
         assertEquals(View.GONE, track.findViewById(R.id.fangyuangz_viewleft).getVisibility());
         click(track, R.id.fangyuangz_rlright);
         assertEquals(shopTitles(3), titles(track));
+    }
+
+    @Test
+    public void loadMoreAddsThePageToTheShownList() {
+        for (int i = 20; i < 25; i++) {
+            backend.shops.add(((JSONObject) backend.shops.get(4).clone()).fluentPut("shop_id", "" + i));
+            note("" + i, "2", "13800000002", "已看铺" + i);
+        }
+        FangyuangzActivity track = start(FangyuangzActivity.class);
+        ListView list = track.findViewById(R.id.fangyuangz_listview);
+        ListAdapter shown = list.getAdapter();
+        assertEquals(6, shown.getCount());
+        list.setSelection(5);
+        idle();
+        pull(track.findViewById(R.id.fangyuangz_refresh), -300);
+        assertSame(shown, list.getAdapter());
+        assertEquals(7, shown.getCount());
     }
 
     @Test

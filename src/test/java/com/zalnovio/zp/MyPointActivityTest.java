@@ -132,4 +132,17 @@ public class MyPointActivityTest extends Jobs {
                 + " " + r.get("action_symbol") + r.get("point"));
         assertNotNull(backend.uploads.get(r.getString("img")));
     }
+
+    @Test
+    public void aRefusedBankWithdrawalSaysWhy() throws Exception {
+        login("13800000001");
+        TxtobankActivity bank = start(TxtobankActivity.class, "point", "99999");
+        type(bank, R.id.txtobank_etname, "张三");
+        type(bank, R.id.txtobank_etphone, "6222020000000000");
+        click(bank, R.id.txtobank_ivimg);
+        pick(bank);
+        click(bank, R.id.txtobank_tvbutton);
+        assertFalse(bank.isFinishing());
+        assertEquals("积分不足", toast());
+    }
 }

@@ -43,6 +43,7 @@ import java.util.List;
 import java.util.concurrent.locks.LockSupport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -140,6 +141,18 @@ public class PublishStoreActivityTest extends Jobs {
     }
 
     @Test
+    public void pickersWithoutTheirOptionsStayClosed() {
+        login("13800000001");
+        backend.stop(); // the options requests fail
+        PublishStoreActivity form = start(PublishStoreActivity.class, "iscz", "no");
+        click(form, R.id.publishstore_rlzffs);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the progress dialog, closed
+        ShopcanListActivity industries = start(ShopcanListActivity.class, "type", "kjy");
+        click(industries, R.id.shopcanlist_lytop);
+        assertEquals("请至少选择一项", toast());
+    }
+
+    @Test
     public void stepTwoNeedsAPhotoThenPublishesTheShopForReview() throws Exception {
         JSONObject me = login("13800000001");
         Content.iscz = "2";
@@ -171,6 +184,8 @@ public class PublishStoreActivityTest extends Jobs {
         assertEquals("请至少选择一张图片", toast());
         addPhoto(next, R.id.tv_album);
         pick(next);
+        addPhoto(next, R.id.tv_album);
+        pick(next); // the same photo again is not added twice
         addPhoto(next, R.id.tv_camera);
         Intent camera = started(next);
         try (FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.donkingliang.labels.LabelsView;
 import com.zalnovio.zp.activitys.LoginActivity;
 import com.zalnovio.zp.activitys.SeekActivity;
 import com.zalnovio.zp.activitys.StoreListActivity;
@@ -110,6 +111,14 @@ public class StoreListActivityTest extends Jobs {
         assertEquals(shopTitles(5, 6, 9), titles(list));
         range(list, R.id.storelist_lypric, R.id.dialogpricselec_etminpric, R.id.dialogpricselec_etmaxpric, R.id.dialogpricselec_tvbutton, "0", "99999999");
         assertEquals(shopTitles(5, 6, 9), titles(list));
+    }
+
+    @Test
+    public void moreDialogOpensWithoutTheFilterOptions() {
+        backend.stop(); // the list and options requests fail
+        StoreListActivity list = start(StoreListActivity.class);
+        click(list, R.id.storelist_lymore);
+        assertEquals(0, ((LabelsView) popup().findViewById(R.id.labels)).getChildCount());
     }
 
     @Test

@@ -50,6 +50,17 @@ public class StoreListmsgActivityTest extends Jobs {
     }
 
     @Test
+    public void followCallAndNoteWaitForTheShop() {
+        login("13800000002");
+        StoreListmsgActivity shop = start(StoreListmsgActivity.class, "shopid", "99");
+        for (int id : new int[]{R.id.item_rightbutton, R.id.storelistmsg_tvcallphone, R.id.storelistmsg_lybz}) {
+            click(shop, id);
+        }
+        assertNull(started(shop));
+        assertNull(toast());
+    }
+
+    @Test
     public void followAndUnfollowChangeTheIcon() {
         login("13800000002");
         StoreListmsgActivity shop = start(StoreListmsgActivity.class, "shopid", "1");

@@ -78,8 +78,7 @@ public class FangyuangzActivity extends BaseActivity implements View.OnClickList
                     if (p != 1){
                         p++;
                         allshoplist.addAll(shoplist);
-                        shopgzlistAdapter = new ShopgzlistAdapter(FangyuangzActivity.this,allshoplist);
-                        listView.setAdapter(shopgzlistAdapter);
+                        shopgzlistAdapter.notifyDataSetChanged();
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -104,7 +103,7 @@ public class FangyuangzActivity extends BaseActivity implements View.OnClickList
                     }else {
                         p++;
                         allshoplist.addAll(shoplist);
-                        shopgzlistAdapter = new ShopgzlistAdapter(FangyuangzActivity.this,shoplist);
+                        shopgzlistAdapter = new ShopgzlistAdapter(FangyuangzActivity.this,allshoplist);
                         listView.setAdapter(shopgzlistAdapter);
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override

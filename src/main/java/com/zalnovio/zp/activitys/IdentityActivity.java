@@ -148,27 +148,31 @@ public class IdentityActivity extends BaseActivity implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled picks leave the earlier selection and preview in place.
         if (resultCode == RESULT_OK) {
+            List<LocalMedia> picked;
             switch (requestCode) {
                 case 909:
                     // 图片选择结果回调
-                    sfzzmlist = PictureSelector.obtainMultipleResult(data);
-                    // The preview is updated only when the image was cropped, since the upload
+                    picked = PictureSelector.obtainMultipleResult(data);
+                    // The image is kept and shown only when it was cropped, since the upload
                     // reads the cropped path.
-                    if (sfzzmlist.get(0).isCut()) {
+                    if (picked.get(0).isCut()) {
+                        sfzzmlist = picked;
                         iv_sfz1.setImageURI(Uri.parse(sfzzmlist.get(0).getCutPath()));
                     }
                     break;
                 case 1:
                     // 图片选择结果回调
-                    sfzfmlist = PictureSelector.obtainMultipleResult(data);
-                    if (sfzfmlist.get(0).isCut()) {
+                    picked = PictureSelector.obtainMultipleResult(data);
+                    if (picked.get(0).isCut()) {
+                        sfzfmlist = picked;
                         iv_sfz2.setImageURI(Uri.parse(sfzfmlist.get(0).getCutPath()));
                     }
                     break;
                 case 188:
                     // 图片选择结果回调
-                    mplist = PictureSelector.obtainMultipleResult(data);
-                    if (mplist.get(0).isCut()) {
+                    picked = PictureSelector.obtainMultipleResult(data);
+                    if (picked.get(0).isCut()) {
+                        mplist = picked;
                         iv_mp.setImageURI(Uri.parse(mplist.get(0).getCutPath()));
                     }
                     break;

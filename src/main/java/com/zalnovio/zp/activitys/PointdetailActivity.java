@@ -37,12 +37,11 @@ public class PointdetailActivity extends BaseActivity implements View.OnClickLis
                 if (PointdetailActivity.this.p != 1) {
                     PointdetailActivity.this.p++;
                     PointdetailActivity.this.allpointlist.addAll(PointdetailActivity.this.pointlist);
-                    PointdetailActivity.this.pointdetailAdapter = new PointdetailAdapter(PointdetailActivity.this, PointdetailActivity.this.allpointlist);
-                    PointdetailActivity.this.listView.setAdapter(PointdetailActivity.this.pointdetailAdapter);
+                    PointdetailActivity.this.pointdetailAdapter.notifyDataSetChanged();
                 } else {
                     PointdetailActivity.this.p++;
                     PointdetailActivity.this.allpointlist.addAll(PointdetailActivity.this.pointlist);
-                    PointdetailActivity.this.pointdetailAdapter = new PointdetailAdapter(PointdetailActivity.this, PointdetailActivity.this.pointlist);
+                    PointdetailActivity.this.pointdetailAdapter = new PointdetailAdapter(PointdetailActivity.this, PointdetailActivity.this.allpointlist);
                     PointdetailActivity.this.listView.setAdapter(PointdetailActivity.this.pointdetailAdapter);
                 }
             }

@@ -293,11 +293,11 @@ public class PublishStoreActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * ya and pay are null until the request in initData succeeds. Opening this picker earlier
-     * throws a NullPointerException. The lists are rebuilt on each open so that repeated opens do
-     * not duplicate entries.
+     * ya and pay are null until the request in initData succeeds; until then the picker does not
+     * open. The lists are rebuilt on each open so that repeated opens do not duplicate entries.
      */
     private void showzffs(){
+        if (ya == null || pay == null) return;
         fus= new ArrayList<String>();
         yas= new ArrayList<String>();
 

@@ -243,7 +243,7 @@ public class PublishStorenextActivity extends BaseActivity implements View.OnCli
                     case R.id.tv_album:   //从相册中选择图片
                         PictureSelector.create(PublishStorenextActivity.this)
                                 .openGallery(PictureMimeType.ofImage())
-                                .maxSelectNum(maxSelectNum)
+                                .maxSelectNum(maxSelectNum - selectList.size())
                                 .minSelectNum(1)
                                 .imageSpanCount(4)
                                 .compress(true)
@@ -278,8 +278,13 @@ public class PublishStorenextActivity extends BaseActivity implements View.OnCli
             switch (requestCode) {
                 case PictureConfig.CHOOSE_REQUEST:
                     // 拍照或相册选择的结果追加到已选列表
+                    // 已选过的图片不再追加，总数不超过 maxSelectNum
                     List<LocalMedia> images = PictureSelector.obtainMultipleResult(data);
-                    selectList.addAll(images);
+                    for (LocalMedia image : images) {
+                        boolean picked = false;
+                        for (LocalMedia media : selectList) picked |= media.getPath().equals(image.getPath());
+                        if (!picked && selectList.size() < maxSelectNum) selectList.add(image);
+                    }
                     adapter.setList(selectList);
                     adapter.notifyDataSetChanged();
                     break;

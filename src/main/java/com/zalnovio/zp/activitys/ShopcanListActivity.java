@@ -34,7 +34,7 @@ import java.util.List;
 public class ShopcanListActivity extends BaseActivity implements View.OnClickListener {
     private ListView listView;
     private TextView tv_button, tv_all;
-    public List<Shopcanlistbean> canlist;
+    public List<Shopcanlistbean> canlist = new ArrayList<>();
     private ShopcanlistAdapter shopcanlistAdapter;
 
     public String[] type = null;

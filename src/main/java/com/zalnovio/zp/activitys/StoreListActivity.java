@@ -73,7 +73,7 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
      * These arrays are filled by the getShopcan response. They stay null until that response
      * succeeds.
      */
-    public String[] area = null,floor = null,allfloor = null,type = null,untype = null;//筛选条件
+    public String[] area = null,floor = null,allfloor = null,type = {},untype = {};//筛选条件
 
     @Override
     public void initView() {
@@ -365,8 +365,8 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
         LabelsView typeLabelsView = view1.findViewById(R.id.labels);
         final LabelsView untypeLabelsView = view1.findViewById(R.id.labelsto);
         ArrayList<String> typelist = new ArrayList<>();
-        // This needs the type array from getShopcan. Before that response succeeds, type is null
-        // here.
+        // The type array comes from getShopcan. Before that response succeeds it is empty, and so
+        // is this label group.
         for (int i = 0;i<type.length;i++){
             typelist.add(type[i]);
         }
@@ -392,7 +392,7 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
          * 不做店铺初始化
          */
         ArrayList<String> untypelist = new ArrayList<>();
-        // Like type, untype must already have been filled by the filter response.
+        // Like type, untype is empty until the filter response has filled it.
         for (int i = 0;i < untype.length;i++){
             untypelist.add(untype[i]);
         }
@@ -649,15 +649,14 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
             super.handleMessage(msg);
             switch(msg.what){
                 case 1:
-                    // p == 1 means this is the first page of a query. The adapter and click
-                    // handler use shoplist, which is only that page. Later pages use allshoplist,
-                    // the full list built up so far.
+                    // p == 1 means this is the first page of a query. The adapter shows
+                    // allshoplist, the full list built up so far, and later pages are added to it.
                     if (p == 1){
                         // p is moved forward here, after a page has arrived, and not when the
                         // request is sent.
                         p++;
                         allshoplist.addAll(shoplist);
-                        shoplistAdapter = new ShoplistAdapter(StoreListActivity.this,shoplist);
+                        shoplistAdapter = new ShoplistAdapter(StoreListActivity.this,allshoplist);
                         listView.setAdapter(shoplistAdapter);
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
@@ -685,10 +684,7 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
                     else{
                         p++;
                         allshoplist.addAll(shoplist);
-                        // A new adapter is created over the full list on every page, so the list
-                        // is rebuilt each time rather than appended to.
-                        shoplistAdapter = new ShoplistAdapter(StoreListActivity.this,allshoplist);
-                        listView.setAdapter(shoplistAdapter);
+                        shoplistAdapter.notifyDataSetChanged();
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -156,7 +156,7 @@ public class StoreListmsgActivity extends BaseActivity implements View.OnClickLi
             case R.id.item_rightbutton:
                 if(groupid.equals("1")){
                     shownotqxdialog();
-                }else{
+                }else if(shoplist!=null&&shoplist.size()!=0){
                     if(isf.equals("Y")){
                         postadd("https://api.shopapp.example/app.php?c=FocusShop&a=cancelFocus");
                     }else{
@@ -167,7 +167,7 @@ public class StoreListmsgActivity extends BaseActivity implements View.OnClickLi
             case R.id.storelistmsg_tvcallphone:
                 if(groupid.equals("1")){
                     shownotqxdialog();
-                }else{
+                }else if(shoplist!=null&&shoplist.size()!=0){
                     if(shoplist.get(0).shop_phone!=null&&!shoplist.get(0).shop_phone.equals("null")){
                         call(shoplist.get(0).shop_phone);
                     }
@@ -176,7 +176,7 @@ public class StoreListmsgActivity extends BaseActivity implements View.OnClickLi
             case R.id.storelistmsg_lybz:
                 if(groupid.equals("1")){
                     shownotqxdialog();
-                }else{
+                }else if(shoplist!=null&&shoplist.size()!=0){
                     showdialog();
                 }
                 break;
@@ -383,6 +383,7 @@ public class StoreListmsgActivity extends BaseActivity implements View.OnClickLi
         markerOptions.visible(true);
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.home_addressxxxhdpi);
         markerOptions.icon(BitmapDescriptorFactory.fromBitmap(bitmap));
+        aMap.clear();
         aMap.addMarker(markerOptions);
 
         LatLngBounds bounds;

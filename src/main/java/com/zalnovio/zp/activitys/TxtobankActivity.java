@@ -105,9 +105,10 @@ public class TxtobankActivity extends BaseActivity implements View.OnClickListen
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 909:
-                    sfzfmlist = PictureSelector.obtainMultipleResult(data);
-                    LocalMedia media = sfzfmlist.get(0);
+                    List<LocalMedia> picked = PictureSelector.obtainMultipleResult(data);
+                    LocalMedia media = picked.get(0);
                     if (media.isCut()) {
+                        sfzfmlist = picked;
                         iv_img.setImageURI(Uri.parse(sfzfmlist.get(0).getCutPath()));
                     }
                     break;
@@ -144,6 +145,8 @@ public class TxtobankActivity extends BaseActivity implements View.OnClickListen
                 BaseResponseBean parse = BaseResponseBean.parseObj(response.body(), BaseResponseBean.class);
                 if (parse.getCode().equals("0")) {
                     finish();
+                    Toast.makeText(TxtobankActivity.this, parse.getMessage(), Toast.LENGTH_SHORT).show();
+                } else {
                     Toast.makeText(TxtobankActivity.this, parse.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }

@@ -70,8 +70,7 @@ public class UsershoplistActivity extends BaseActivity implements View.OnClickLi
                 if (page != 1) {
                     page++;
                     allshoplist.addAll(shoplist);
-                    shoplistAdapter = new ShoplistAdapter(UsershoplistActivity.this, allshoplist);
-                    listView.setAdapter(shoplistAdapter);
+                    shoplistAdapter.notifyDataSetChanged();
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -89,7 +88,7 @@ public class UsershoplistActivity extends BaseActivity implements View.OnClickLi
                 } else {
                     page++;
                     allshoplist.addAll(shoplist);
-                    shoplistAdapter = new ShoplistAdapter(UsershoplistActivity.this, shoplist);
+                    shoplistAdapter = new ShoplistAdapter(UsershoplistActivity.this, allshoplist);
                     listView.setAdapter(shoplistAdapter);
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
