@@ -8,10 +8,12 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.zalnovio.zp.activitys.HomepageActivity;
 import com.zalnovio.zp.activitys.LoginActivity;
 import com.zalnovio.zp.activitys.QiuzspActivity;
@@ -67,6 +69,19 @@ public class HomeFragmentTest extends Jobs {
             titles.add(((TextView) marquee.getChildAt(i).findViewById(R.id.tv2)).getText().toString());
         }
         return titles;
+    }
+
+    @Test
+    public void shopsWithoutPhotosOrViewingLabelShowNeither() {
+        backend.shops.get(0).put("img", new JSONArray());
+        backend.shops.get(1).put("is_use", "");
+        HomepageActivity home = start(HomepageActivity.class);
+        ListView list = home.findViewById(R.id.home_listview);
+        assertEquals(shopTitles(1, 2), rows(list, R.id.itemshoplist_title).subList(0, 2));
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.itemshoplist_tvkanfang).getVisibility());
+        // the row scrolled out is reused for the shop without a viewing label
+        assertEquals(View.GONE, list.getAdapter().getView(1, row, list).findViewById(R.id.itemshoplist_tvkanfang).getVisibility());
     }
 
     @Test

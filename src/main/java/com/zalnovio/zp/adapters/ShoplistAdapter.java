@@ -82,9 +82,13 @@ public class ShoplistAdapter extends BaseAdapter {
         hold.ly_type.removeAllViews();
         imglist = new ArrayList<>();
         imglist = lists.get(position).shopimglist;
-        // Only the first image of the item is shown; an item whose image list is empty or null
-        // fails here rather than showing a blank image.
-        loadRoundImage(context, 30, "https://files.example" + imglist.get(0).img, hold.topicon);
+        // Only the first image of the item is shown; an item without images shows none, and a
+        // recycled row drops the image of the row it showed before.
+        if (imglist != null && imglist.size() != 0) {
+            loadRoundImage(context, 30, "https://files.example" + imglist.get(0).img, hold.topicon);
+        } else {
+            Glide.with(context).clear(hold.topicon);
+        }
         // A null facility list skips the tag row entirely, leaving the container empty after the
         // removal above.
         if (lists.get(position).facilitylist != null && !lists.get(position).equals("") && !lists.get(position).facilitylist.equals("null")) {
@@ -120,10 +124,12 @@ public class ShoplistAdapter extends BaseAdapter {
             hold.tv_pric.setText(lists.get(position).transfer_price + "元");
         }
 
-        // The viewing label is only ever made visible here, never hidden, so a recycled view can
-        // keep it from an earlier row.
+        // The viewing label is hidden again for a shop without one, as a recycled view may show
+        // it from an earlier row.
         if (lists.get(position).is_use != null && !lists.get(position).is_use.equals("")) {
             hold.tv_kanfang.setVisibility(View.VISIBLE);
+        } else {
+            hold.tv_kanfang.setVisibility(View.GONE);
         }
 
         return view;
