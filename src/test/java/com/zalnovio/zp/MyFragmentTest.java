@@ -68,6 +68,17 @@ public class MyFragmentTest extends Jobs {
     }
 
     @Test
+    public void copyAndInviteWaitForTheUserData() {
+        login("13800000001");
+        HomepageActivity home = start(HomepageActivity.class);
+        home.findViewById(R.id.homepage_lyfour).performClick();
+        home.findViewById(R.id.my_tvfuzhi).performClick(); // before getUserMsg answered
+        assertNull(toast());
+        home.findViewById(R.id.my_ly_yaoqing).performClick();
+        assertEquals("", ((TextView) popup().findViewById(R.id.itemselectdialog_tvcode)).getText().toString());
+    }
+
+    @Test
     public void groupOneIsAskedForItsIdentityAsCheckRzAnswers() {
         login("13800000001");
         Object[][] answers = {{null, R.id.itemsfzrz_tvbutton, IdentityActivity.class, "type", "1"},

@@ -224,8 +224,10 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
                 startActivity(new Intent(getActivity(), InstallActivity.class));
                 break;
             case R.id.my_tvfuzhi:
-                Toast.makeText(getActivity(), "复制成功", Toast.LENGTH_SHORT).show();
-                Utils.copy(msglist.get(0).invite_code,getActivity());
+                if (msglist != null && msglist.size() != 0){
+                    Toast.makeText(getActivity(), "复制成功", Toast.LENGTH_SHORT).show();
+                    Utils.copy(msglist.get(0).invite_code,getActivity());
+                }
                 break;
             case R.id.my_lygenzhong:
                 if (groupid.equals("1")){
@@ -369,8 +371,10 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
         final EditText et_code = (EditText) view.findViewById(R.id.itemselectdialog_etyqm);
         ImageView itemselectdialog_dissdialog = (ImageView) view.findViewById(R.id.itemselectdialog_dissdialog);
 
-        tv_code.setText(msglist.get(0).invite_code);
-        tv_yjyqnum.setText("我已邀请"+msglist.get(0).invite_num+"位小伙伴");
+        if (msglist != null && msglist.size() != 0){
+            tv_code.setText(msglist.get(0).invite_code);
+            tv_yjyqnum.setText("我已邀请"+msglist.get(0).invite_num+"位小伙伴");
+        }
 
         tv_copy.setOnClickListener(new View.OnClickListener() {
             @Override
