@@ -8,6 +8,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.lzy.okgo.OkGo;
 import com.zalnovio.zp.activitys.AboutzpActivity;
 import com.zalnovio.zp.activitys.AttentionlistActivity;
 import com.zalnovio.zp.activitys.FangyuangzActivity;
@@ -22,7 +23,11 @@ import com.zalnovio.zp.activitys.UsershoplistActivity;
 import com.zalnovio.zp.utils.Content;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.CompletableFuture;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -76,6 +81,22 @@ public class MyFragmentTest extends Jobs {
         assertNull(toast());
         home.findViewById(R.id.my_ly_yaoqing).performClick();
         assertEquals("", ((TextView) popup().findViewById(R.id.itemselectdialog_tvcode)).getText().toString());
+    }
+
+    @Test
+    public void answersArrivingAfterTheAppClosedAreDropped() {
+        login("13800000001");
+        ActivityController<HomepageActivity> app = Robolectric.buildActivity(HomepageActivity.class).setup();
+        idle();
+        CompletableFuture<Void> answers = new CompletableFuture<>();
+        OkGo.getInstance().setOkHttpClient(OkGo.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain -> {
+            answers.join();
+            return chain.proceed(chain.request());
+        }).build());
+        app.get().findViewById(R.id.homepage_lyfour).performClick(); // the my tab asks for the user data
+        app.pause().stop().destroy();
+        answers.complete(null);
+        idle();
     }
 
     @Test

@@ -415,6 +415,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         super.onDestroy();
         hehe++;
         mHandler.removeCallbacksAndMessages(null);
+        OkGo.getInstance().cancelTag(this);
     }
 
     public void getPosition() {

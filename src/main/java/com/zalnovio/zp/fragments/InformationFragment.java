@@ -296,9 +296,11 @@ public class InformationFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Drops pending article and banner messages so the handler does not touch views or
-        // getActivity() after the fragment is destroyed.
+        // Drops pending article and banner messages and cancels the requests still running, so
+        // neither the handler nor the callbacks touch views or getActivity() after the fragment
+        // is destroyed.
         mHandler.removeCallbacksAndMessages(null);
+        OkGo.getInstance().cancelTag(this);
     }
 
     protected KProgressHUD progressHUD;

@@ -559,6 +559,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
     @Override
     public void onDestroy() {
         mHandler.removeCallbacksAndMessages(null);
+        OkGo.getInstance().cancelTag(this);
         super.onDestroy();
     }
 }

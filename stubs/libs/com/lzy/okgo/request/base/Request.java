@@ -28,6 +28,7 @@ public abstract class Request<T, R extends Request> {
     private final String url;
     private final List<Map.Entry<String, String>> params = new ArrayList<>();
     private final List<Map.Entry<String, File>> files = new ArrayList<>();
+    private Object tag;
 
     protected Request(String url) {
         this.url = url;
@@ -38,8 +39,9 @@ public abstract class Request<T, R extends Request> {
         return (R) this;
     }
 
-    // Nothing cancels by tag and there is no cache, so these two only keep the chain.
+    // OkGo.cancelTag cancels the calls of this tag; there is no cache, so cacheMode only keeps the chain.
     public R tag(Object tag) {
+        this.tag = tag;
         return self();
     }
 
@@ -65,12 +67,13 @@ public abstract class Request<T, R extends Request> {
     public void execute(final StringCallback callback) {
         callback.onStart((Request<String, ? extends Request>) this);
         final Handler main = new Handler(Looper.getMainLooper());
-        OkGo.getInstance().getOkHttpClient().newCall(new okhttp3.Request.Builder().url(url).post(body()).build())
+        OkGo.getInstance().getOkHttpClient().newCall(new okhttp3.Request.Builder().url(url).tag(tag).post(body()).build())
                 .enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         e.printStackTrace();
-                        main.post(callback::onFinish);
+                        // as OkGo, a cancelled call calls back no more
+                        if (!call.isCanceled()) main.post(callback::onFinish);
                     }
 
                     @Override
