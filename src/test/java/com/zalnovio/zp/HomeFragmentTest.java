@@ -23,7 +23,9 @@ import com.zalnovio.zp.activitys.StoreListmsgActivity;
 import com.zalnovio.zp.activitys.WtzpActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -136,7 +138,9 @@ public class HomeFragmentTest extends Jobs {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager gps = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
         shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        HomepageActivity home = start(HomepageActivity.class);
+        ActivityController<HomepageActivity> app = Robolectric.buildActivity(HomepageActivity.class).setup();
+        idle();
+        HomepageActivity home = app.get();
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(30.28);
         fix.setLongitude(120.15);
@@ -152,5 +156,8 @@ public class HomeFragmentTest extends Jobs {
         assertEquals("杭州市", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[0].toString());
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         assertEquals("上海", text(home, R.id.home_tvcity));
+        app.pause().stop().destroy();
+        idle();
+        assertEquals(List.of(), shadowOf(gps).getLocationRequests(LocationManager.GPS_PROVIDER)); // the location client stopped
     }
 }

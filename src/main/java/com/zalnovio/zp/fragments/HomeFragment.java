@@ -418,6 +418,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         OkGo.getInstance().cancelTag(this);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // initData starts a new client with each new view: the one of this view stops here.
+        mLocationClient.stopLocation();
+        mLocationClient.onDestroy();
+    }
+
     public void getPosition() {
         mLocationClient = new AMapLocationClient(getActivity());
         mLocationClient.setLocationListener(mLocationListener);
