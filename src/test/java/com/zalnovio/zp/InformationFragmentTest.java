@@ -28,7 +28,9 @@ public class InformationFragmentTest extends Jobs {
         assertEquals(first, rows(list, R.id.itemadapterinformation_title));
         list.setSelection(5);
         idle();
+        int shown = list.getFirstVisiblePosition();
         pull(home.findViewById(R.id.information_refresh), -300);
+        assertEquals(shown, list.getFirstVisiblePosition()); // the list stays where it was scrolled to
         List<String> all = rows(list, R.id.itemadapterinformation_title);
         assertEquals(first, all.subList(0, 6));
         assertEquals(List.of("如何写一条好的店铺描述", "小面积店铺的经营之道", "物业费与水电费如何计算"), all.subList(6, 9));
@@ -37,6 +39,12 @@ public class InformationFragmentTest extends Jobs {
         Intent next = started(home);
         assertEquals(InformationmsgActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("18", next.getStringExtra("articleid"));
+        list.setSelection(0);
+        idle();
+        pull(home.findViewById(R.id.information_refresh), 300);
+        assertEquals(first, rows(list, R.id.itemadapterinformation_title));
+        list.performItemClick(null, 1, 1);
+        assertEquals("12", started(home).getStringExtra("articleid"));
         InformationmsgActivity detail = start(InformationmsgActivity.class, "articleid", "18");
         assertEquals("小面积店铺的经营之道", text(detail, R.id.informationmsg_tvtitle));
         assertEquals("发布时间:2025-03-03 08:00", text(detail, R.id.informationmsg_tvtime));

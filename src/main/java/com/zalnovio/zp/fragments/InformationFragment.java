@@ -82,13 +82,17 @@ public class InformationFragment extends BaseFragment {
                 case 2:
                     // Reached after a load-more, or after any load once page has been bumped. The
                     // first page of a refresh resets page to 1, so it takes the else branch. The
-                    // new rows are appended to allarticlelist and the whole accumulated list is
-                    // rebound, so clicks index into allarticlelist.
+                    // new rows are appended to allarticlelist, which the adapter shows, and the
+                    // adapter is told so the list keeps its scroll position; a list view made
+                    // anew with the tab's view gets the adapter. Clicks index into allarticlelist.
                     if (page != 1) {
                         page++;
                         allarticlelist.addAll(articlelist);
-                        informationAdapter = new InformationAdapter(getActivity(), allarticlelist);
-                        listView.setAdapter(informationAdapter);
+                        if (listView.getAdapter() == informationAdapter) {
+                            informationAdapter.notifyDataSetChanged();
+                        } else {
+                            listView.setAdapter(informationAdapter);
+                        }
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -99,17 +103,18 @@ public class InformationFragment extends BaseFragment {
                         });
                     } else {
                         // First page: page becomes 2 so the next load-more asks the server for
-                        // page 2. The adapter here is bound to articlelist, the latest batch only,
-                        // so clicks must index into articlelist and not allarticlelist.
+                        // page 2. allarticlelist starts over with this page, and the adapter is
+                        // bound to it so later pages only notify it; clicks index into it too.
                         page++;
+                        allarticlelist.clear();
                         allarticlelist.addAll(articlelist);
-                        informationAdapter = new InformationAdapter(getActivity(), articlelist);
+                        informationAdapter = new InformationAdapter(getActivity(), allarticlelist);
                         listView.setAdapter(informationAdapter);
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                                 Intent intent = new Intent(getActivity(), InformationmsgActivity.class);
-                                intent.putExtra("articleid", articlelist.get(i).article_id);
+                                intent.putExtra("articleid", allarticlelist.get(i).article_id);
                                 startActivity(intent);
                             }
                         });
@@ -149,10 +154,9 @@ public class InformationFragment extends BaseFragment {
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                // Refresh restarts paging at 1 and empties the accumulated list before the
-                // request, so the handler's else branch rebuilds from the first page.
+                // Refresh restarts paging at 1, so the handler's else branch rebuilds the
+                // accumulated list from the first page; until it answers the list shows the old one.
                 page = 1;
-                allarticlelist.clear();
                 postgetarticle("https://app.example/app.php?c=Article&a=getArticleList");
                 postgetbannerlist("https://app.example/app.php?c=Banner&a=getBannerList");
             }
