@@ -1,6 +1,9 @@
 package com.zalnovio.zp;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -10,9 +13,11 @@ import com.zalnovio.zp.activitys.InformationmsgActivity;
 
 import org.junit.Test;
 
+import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 4: the information tab (banner, paged articles) and the article detail. */
 public class InformationFragmentTest extends Jobs {
@@ -50,5 +55,25 @@ public class InformationFragmentTest extends Jobs {
         assertEquals("发布时间:2025-03-03 08:00", text(detail, R.id.informationmsg_tvtime));
         assertEquals("浏览量:30", text(detail, R.id.informationmsg_tvlll));
         assertEquals("小店重在坪效。", text(detail, R.id.informationmsg_tvcontent).trim());
+    }
+
+    /** The pager drops the tab's view while the my tab shows; back on the tab, the list is there again. */
+    @Test
+    public void listsArticlesAgainAfterAnotherTab() {
+        HomepageActivity home = start(HomepageActivity.class);
+        click(home, R.id.homepage_lytwo);
+        ((ListView) home.findViewById(R.id.information_listview)).setSelection(5);
+        idle();
+        pull(home.findViewById(R.id.information_refresh), -300); // every article is loaded
+        assertEquals(9, rows(home.findViewById(R.id.information_listview), R.id.itemadapterinformation_title).size());
+        for (int tab : new int[]{R.id.homepage_lyfour, R.id.homepage_lytwo}) {
+            click(home, tab);
+            for (int i = 0; i < 5; i++) { // frames drawn while the pager scrolls to the tab
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                home.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+            }
+            idle();
+        }
+        assertEquals(6, rows(home.findViewById(R.id.information_listview), R.id.itemadapterinformation_title).size());
     }
 }

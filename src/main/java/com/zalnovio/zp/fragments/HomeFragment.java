@@ -242,6 +242,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         token = sharedPreferences.getString("token", "");
         groupid = sharedPreferences.getString("group_id", "");
         getPosition();
+        // A view made anew (the pager dropped the tab's view) loads from the first page again.
+        page = 1;
+        allshoplist.clear();
         postgetuser("https://app-host.example/app.php?c=Shop&a=getShopList");
         postgetarticle("https://app-host.example/app.php?c=Article&a=getArticleList");
         postgetbannerlist("https://app-host.example/app.php?c=Banner&a=getBannerList");

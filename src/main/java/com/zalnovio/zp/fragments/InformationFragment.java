@@ -173,6 +173,8 @@ public class InformationFragment extends BaseFragment {
     }
 
     public void initdata() {
+        // A view made anew (the pager dropped the tab's view) loads from the first page again.
+        page = 1;
         postgetarticle("https://app.example/app.php?c=Article&a=getArticleList");
         postgetbannerlist("https://app.example/app.php?c=Banner&a=getBannerList");
     }
