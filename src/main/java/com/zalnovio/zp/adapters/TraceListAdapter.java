@@ -75,14 +75,18 @@ public class TraceListAdapter extends BaseAdapter {
             String start= lists.get(position).phone.substring(0,3);
             String end=lists.get(position).phone.substring(lists.get(position).phone.length()-4,lists.get(position).phone.length());
             hold.tv_name.setText(start+"****"+end);
+        } else {
+            hold.tv_name.setText("");
         }
 
         // Time and content are always set, so recycled rows never show an earlier entry's text.
         hold.tv_time.setText(lists.get(position).create_time);
         hold.tv_cont.setText(lists.get(position).content);
-        // With a null avatar no load is started, so a recycled row keeps the previous row's image.
+        // With a null avatar no load is started, and a recycled row drops the previous row's image.
         if (lists.get(position).avatar != null){
             Glide.with(context).load("https://files.example"+lists.get(position).avatar).into(hold.topicon);
+        } else {
+            Glide.with(context).clear(hold.topicon);
         }
 
         return view;

@@ -99,7 +99,7 @@ public class BaseResponseBean {
             // null.
             list = JSON.parseArray(getData(), clazz);
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
         return list;
     }

@@ -15,8 +15,7 @@ public class ImgUtils {
         // path is the full target file, not a directory.
         File appDir = new File(path);
         boolean falg=false;
-        try {
-            FileOutputStream fos = new FileOutputStream(appDir);
+        try (FileOutputStream fos = new FileOutputStream(appDir)) {
             // Quality 60 of 100; the result is false if encoding fails, even though the file was
             // already created.
             falg = bmp.compress(Bitmap.CompressFormat.JPEG, 60, fos);

@@ -71,7 +71,7 @@ public class PermissUtil {
     }
 
     /**
-     * True for an empty array, which the system sends when the request was cancelled.
+     * False for an empty array, which the system sends when the request was cancelled.
      */
     public static boolean verifyPermissions(int[] grantResults) {
         for (int result : grantResults) {
@@ -79,6 +79,6 @@ public class PermissUtil {
                 return false;
             }
         }
-        return true;
+        return grantResults.length != 0;
     }
 }
