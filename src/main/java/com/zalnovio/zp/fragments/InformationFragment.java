@@ -83,16 +83,12 @@ public class InformationFragment extends BaseFragment {
                     // Reached after a load-more, or after any load once page has been bumped. The
                     // first page of a refresh resets page to 1, so it takes the else branch. The
                     // new rows are appended to allarticlelist, which the adapter shows, and the
-                    // adapter is told so the list keeps its scroll position; a list view made
-                    // anew with the tab's view gets the adapter. Clicks index into allarticlelist.
+                    // adapter is told so the list keeps its scroll position; clicks index into
+                    // allarticlelist.
                     if (page != 1) {
                         page++;
                         allarticlelist.addAll(articlelist);
-                        if (listView.getAdapter() == informationAdapter) {
-                            informationAdapter.notifyDataSetChanged();
-                        } else {
-                            listView.setAdapter(informationAdapter);
-                        }
+                        informationAdapter.notifyDataSetChanged();
                         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
