@@ -8,10 +8,12 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.zalnovio.zp.activitys.HomepageActivity;
 import com.zalnovio.zp.activitys.LoginActivity;
 import com.zalnovio.zp.activitys.QiuzspActivity;
@@ -21,7 +23,9 @@ import com.zalnovio.zp.activitys.StoreListmsgActivity;
 import com.zalnovio.zp.activitys.WtzpActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -67,6 +71,19 @@ public class HomeFragmentTest extends Jobs {
             titles.add(((TextView) marquee.getChildAt(i).findViewById(R.id.tv2)).getText().toString());
         }
         return titles;
+    }
+
+    @Test
+    public void shopsWithoutPhotosOrViewingLabelShowNeither() {
+        backend.shops.get(0).put("img", new JSONArray());
+        backend.shops.get(1).put("is_use", "");
+        HomepageActivity home = start(HomepageActivity.class);
+        ListView list = home.findViewById(R.id.home_listview);
+        assertEquals(shopTitles(1, 2), rows(list, R.id.itemshoplist_title).subList(0, 2));
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.itemshoplist_tvkanfang).getVisibility());
+        // the row scrolled out is reused for the shop without a viewing label
+        assertEquals(View.GONE, list.getAdapter().getView(1, row, list).findViewById(R.id.itemshoplist_tvkanfang).getVisibility());
     }
 
     @Test
@@ -121,7 +138,9 @@ public class HomeFragmentTest extends Jobs {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager gps = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
         shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        HomepageActivity home = start(HomepageActivity.class);
+        ActivityController<HomepageActivity> app = Robolectric.buildActivity(HomepageActivity.class).setup();
+        idle();
+        HomepageActivity home = app.get();
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(30.28);
         fix.setLongitude(120.15);
@@ -137,5 +156,8 @@ public class HomeFragmentTest extends Jobs {
         assertEquals("杭州市", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()[0].toString());
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         assertEquals("上海", text(home, R.id.home_tvcity));
+        app.pause().stop().destroy();
+        idle();
+        assertEquals(List.of(), shadowOf(gps).getLocationRequests(LocationManager.GPS_PROVIDER)); // the location client stopped
     }
 }

@@ -242,6 +242,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         token = sharedPreferences.getString("token", "");
         groupid = sharedPreferences.getString("group_id", "");
         getPosition();
+        // A view made anew (the pager dropped the tab's view) loads from the first page again.
+        page = 1;
+        allshoplist.clear();
         postgetuser("https://app-host.example/app.php?c=Shop&a=getShopList");
         postgetarticle("https://app-host.example/app.php?c=Article&a=getArticleList");
         postgetbannerlist("https://app-host.example/app.php?c=Banner&a=getBannerList");
@@ -415,6 +418,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         super.onDestroy();
         hehe++;
         mHandler.removeCallbacksAndMessages(null);
+        OkGo.getInstance().cancelTag(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // initData starts a new client with each new view: the one of this view stops here.
+        mLocationClient.stopLocation();
+        mLocationClient.onDestroy();
     }
 
     public void getPosition() {
