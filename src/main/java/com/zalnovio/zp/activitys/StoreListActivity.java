@@ -722,9 +722,10 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pending messages are dropped so that a late response cannot update views after the
-        // screen is destroyed.
+        // Pending messages are dropped and running requests cancelled so that a late response
+        // cannot update views after the screen is destroyed.
         mHandler.removeCallbacksAndMessages(null);
+        OkGo.getInstance().cancelTag(this);
     }
 
     @Override
