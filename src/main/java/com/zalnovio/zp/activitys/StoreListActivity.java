@@ -542,6 +542,11 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
      * success the page is handed to the main thread through mHandler with what = 1.
      */
     private void postgetuser(String url) {
+        // A new query (page 1) cancels the requests still running, so that a late page of the
+        // old query is not taken as the first page of the new one.
+        if (p == 1){
+            OkGo.getInstance().cancelTag(this);
+        }
         OkGo.<String>post(url)
                 .tag(this)
                 .cacheMode(CacheMode.DEFAULT)
