@@ -10,8 +10,8 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 13: the followed shops, paged; a tap opens the detail. */
-public class AttentionlistActivityTest extends Jobs {
+/** The followed shops, paged; a tap opens the detail. */
+public class AttentionlistActivityTest extends AppTestBase {
 
     @Test
     public void followedShopsArePagedAndATapOpensTheDetail() {

@@ -22,8 +22,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: order tracking of the group 2 account's noted shops. */
-public class FangyuangzActivityTest extends Jobs {
+/** Order tracking of the group 2 account's noted shops. */
+public class FangyuangzActivityTest extends AppTestBase {
 
     @Before
     public void noteShops() {

@@ -28,8 +28,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11, job 7: the app's helpers MyDialog (through the publish payment picker), ImgUtils and Prevent. */
-public class HelpersTest extends Jobs {
+/** The app's helpers MyDialog (through the publish payment picker), ImgUtils and Prevent. */
+public class HelpersTest extends AppTestBase {
 
     @Test
     public void paymentPickerReportsTheChosenPair() {

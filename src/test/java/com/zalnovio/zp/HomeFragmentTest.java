@@ -40,8 +40,8 @@ import java.util.stream.Collectors;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the home tab (banner, marquee, paged shops, shop taps, quick links, city). */
-public class HomeFragmentTest extends Jobs {
+/** The home tab (banner, marquee, paged shops, shop taps, quick links, city). */
+public class HomeFragmentTest extends AppTestBase {
 
     @Test
     public void showsBannerMarqueeAndShopsPagedByPulls() {

@@ -15,8 +15,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the start, its four tabs and leaving with two back presses. */
-public class HomepageActivityTest extends Jobs {
+/** The start, its four tabs and leaving with two back presses. */
+public class HomepageActivityTest extends AppTestBase {
 
     @Test
     public void tabsSwitchPagesAndHighlightTheChosenTab() {

@@ -14,8 +14,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11, job 4: identity verification, added then edited, with its photos. */
-public class IdentityActivityTest extends Jobs {
+/** Identity verification, added then edited, with its photos. */
+public class IdentityActivityTest extends AppTestBase {
 
     @Test
     public void addsThenEditsTheRecordWhichThenWaitsForReview() throws Exception {

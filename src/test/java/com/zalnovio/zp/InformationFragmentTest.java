@@ -19,8 +19,8 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the information tab (banner, paged articles) and the article detail. */
-public class InformationFragmentTest extends Jobs {
+/** The information tab (banner, paged articles) and the article detail. */
+public class InformationFragmentTest extends AppTestBase {
 
     @Test
     public void listsArticlesByPagesAndOpensTheDetail() {

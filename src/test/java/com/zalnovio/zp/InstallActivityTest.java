@@ -24,8 +24,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 5: settings and its screens (password, feedback, phone, about), cache and logout. */
-public class InstallActivityTest extends Jobs {
+/** Settings and its screens (password, feedback, phone, about), cache and logout. */
+public class InstallActivityTest extends AppTestBase {
 
     /** Starts settings as the my tab does, taps the row and asserts the screen it opened. */
     private static void opens(int row, Class<?> screen) {

@@ -12,8 +12,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: login, register with its SMS code and agreement, forgotten password. */
-public class LoginActivityTest extends Jobs {
+/** Login, register with its SMS code and agreement, forgotten password. */
+public class LoginActivityTest extends AppTestBase {
 
     @Test
     public void loginStoresTheAccountAndOpensHome() {

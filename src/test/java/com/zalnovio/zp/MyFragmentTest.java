@@ -35,8 +35,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11, job 2: the my tab, its user data, invite code, identity popups and group rules. */
-public class MyFragmentTest extends Jobs {
+/** The my tab, its user data, invite code, identity popups and group rules. */
+public class MyFragmentTest extends AppTestBase {
 
     /** The home page on its my tab, with the identity popup allowed once more. */
     private static HomepageActivity myTab() {

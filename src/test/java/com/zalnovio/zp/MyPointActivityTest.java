@@ -19,8 +19,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 11, job 5: point rules and tasks, point records with paging, withdraw to Alipay or bank card. */
-public class MyPointActivityTest extends Jobs {
+/** Point rules and tasks, point records with paging, withdraw to Alipay or bank card. */
+public class MyPointActivityTest extends AppTestBase {
 
     @Test
     public void showsTheTotalAndTheDoneTasksAndOpensRecordsAndWithdraw() {

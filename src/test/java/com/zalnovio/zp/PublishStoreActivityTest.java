@@ -48,8 +48,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11, job 1: the publish tab, step 1 with its pickers, industries and map address, step 2 with photos and facilities. */
-public class PublishStoreActivityTest extends Jobs {
+/** The publish tab, step 1 with its pickers, industries and map address, step 2 with photos and facilities. */
+public class PublishStoreActivityTest extends AppTestBase {
 
     @Test
     public void publishTabOpensTheFormToRentOrTransferAndRefusesGroupTwo() {

@@ -9,8 +9,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 11, job 6: the rent request. */
-public class QiuzspActivityTest extends Jobs {
+/** The rent request. */
+public class QiuzspActivityTest extends AppTestBase {
 
     @Test
     public void rentRequestNeedsAPhoneAndIsStored() {

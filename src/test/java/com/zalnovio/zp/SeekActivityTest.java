@@ -20,8 +20,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: hot words; from home the word opens the shop list, from the lists it is returned. */
-public class SeekActivityTest extends Jobs {
+/** Hot words; from home the word opens the shop list, from the lists it is returned. */
+public class SeekActivityTest extends AppTestBase {
 
     @Test
     public void fromHomeAHotWordOpensTheShopListFilteredByIt() {

@@ -21,8 +21,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the shop list, its filters, search, refresh, paging and taps. */
-public class StoreListActivityTest extends Jobs {
+/** The shop list, its filters, search, refresh, paging and taps. */
+public class StoreListActivityTest extends AppTestBase {
 
     private static List<String> titles(StoreListActivity list) {
         return rows(list.findViewById(R.id.storelist_listview), R.id.itemshoplist_title);

@@ -23,8 +23,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: the shop detail, follow, note and call; group 1 gets the no-permission popup. */
-public class StoreListmsgActivityTest extends Jobs {
+/** The shop detail, follow, note and call; group 1 gets the no-permission popup. */
+public class StoreListmsgActivityTest extends AppTestBase {
 
     @Test
     public void showsTheShopItsFacilitiesPhotosAndNearbyShops() {

@@ -13,8 +13,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 11, job 3: the profile's nickname, sex, birthday and avatar. */
-public class UsermsgActivityTest extends Jobs {
+/** The profile's nickname, sex, birthday and avatar. */
+public class UsermsgActivityTest extends AppTestBase {
 
     @Test
     public void showsTheProfileAndSavesNameSexAndBirthday() {

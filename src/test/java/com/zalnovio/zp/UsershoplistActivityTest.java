@@ -18,8 +18,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: my publishes of the group 1 account by review state. */
-public class UsershoplistActivityTest extends Jobs {
+/** My publishes of the group 1 account by review state. */
+public class UsershoplistActivityTest extends AppTestBase {
 
     private static List<String> titles(UsershoplistActivity mine) {
         return rows(mine.findViewById(R.id.usershoplist_listview), R.id.itemshoplist_title);

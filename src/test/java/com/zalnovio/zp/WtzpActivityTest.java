@@ -8,8 +8,8 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 11, job 6: entrusting a transfer (type "1") or a site selection (type "2"). */
-public class WtzpActivityTest extends Jobs {
+/** Entrusting a transfer (type "1") or a site selection (type "2"). */
+public class WtzpActivityTest extends AppTestBase {
     private static final int[] FIELDS = {R.id.wtzp_etname, R.id.wtzp_etphone, R.id.wtzp_etaddress};
 
     @Test

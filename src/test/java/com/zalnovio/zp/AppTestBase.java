@@ -35,11 +35,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Shared steps of the job tests: a fresh backend stand-in per test, logging in as the app stores
+ * Shared steps of the screen tests: a fresh backend stand-in per test, logging in as the app stores
  * it, starting a screen as its caller does, and a user's typing and clicks.
  */
 @RunWith(RobolectricTestRunner.class)
-public abstract class Jobs {
+public abstract class AppTestBase {
     protected Backend backend;
 
     @Before
