@@ -36,61 +36,65 @@ public class PointWithdrawActivity extends BaseActivity implements View.OnClickL
     private TextView tv_jj;
     private View view;
 
+    @Override
     public int intiLayout() {
         return R.layout.activity_point_withdraw;
     }
 
+    @Override
     public void initView() {
-        this.ly_back = (LinearLayout) findViewById(R.id.pointwithdraw_lyback);
-        this.rl_wx = (RelativeLayout) findViewById(R.id.pointwithdraw_rlwx);
-        this.rl_zfb = (RelativeLayout) findViewById(R.id.pointwithdraw_rlzfb);
-        this.iv_wx = (ImageView) findViewById(R.id.pointwithdraw_ivwx);
-        this.iv_zfb = (ImageView) findViewById(R.id.pointwithdraw_ivzfb);
-        this.view = findViewById(R.id.pointwithdraw_view);
-        this.tv_button = (TextView) findViewById(R.id.pointwithdraw_tvbutton);
-        this.et_point = (EditText) findViewById(R.id.pointwithdraw_etpoint);
-        this.tv_jj = (TextView) findViewById(R.id.pointwithdraw_tvjj);
-        this.tv_button.setOnClickListener(this);
-        this.ly_back.setOnClickListener(this);
-        this.rl_wx.setOnClickListener(this);
-        this.rl_zfb.setOnClickListener(this);
-        this.token = getSharedPreferences("zp", 0).getString("token", "");
+        ly_back = findViewById(R.id.pointwithdraw_lyback);
+        rl_wx = findViewById(R.id.pointwithdraw_rlwx);
+        rl_zfb = findViewById(R.id.pointwithdraw_rlzfb);
+        iv_wx = findViewById(R.id.pointwithdraw_ivwx);
+        iv_zfb = findViewById(R.id.pointwithdraw_ivzfb);
+        view = findViewById(R.id.pointwithdraw_view);
+        tv_button = findViewById(R.id.pointwithdraw_tvbutton);
+        et_point = findViewById(R.id.pointwithdraw_etpoint);
+        tv_jj = findViewById(R.id.pointwithdraw_tvjj);
+        tv_button.setOnClickListener(this);
+        ly_back.setOnClickListener(this);
+        rl_wx.setOnClickListener(this);
+        rl_zfb.setOnClickListener(this);
+        token = getSharedPreferences("zp", 0).getString("token", "");
     }
 
+    @Override
     public void initData() {
-        this.tv_jj.setText("1," + "\u6ee1" + getIntent().getStringExtra("minjf") + "\u79ef\u5206\u5373\u53ef\u63d0\u73b0");
+        tv_jj.setText("1," + "\u6ee1" + getIntent().getStringExtra("minjf") + "\u79ef\u5206\u5373\u53ef\u63d0\u73b0");
     }
 
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.pointwithdraw_lyback:
                 finish();
                 return;
             case R.id.pointwithdraw_rlwx:
-                this.iv_zfb.setImageResource(R.mipmap.zhifu_norxhdpi);
-                this.iv_wx.setImageResource(R.mipmap.zhifu_prexhdpi);
-                this.isyz = "y";
+                iv_zfb.setImageResource(R.mipmap.zhifu_norxhdpi);
+                iv_wx.setImageResource(R.mipmap.zhifu_prexhdpi);
+                isyz = "y";
                 return;
             case R.id.pointwithdraw_rlzfb:
-                this.iv_zfb.setImageResource(R.mipmap.zhifu_prexhdpi);
-                this.iv_wx.setImageResource(R.mipmap.zhifu_norxhdpi);
-                this.isyz = "z";
+                iv_zfb.setImageResource(R.mipmap.zhifu_prexhdpi);
+                iv_wx.setImageResource(R.mipmap.zhifu_norxhdpi);
+                isyz = "z";
                 return;
             case R.id.pointwithdraw_tvbutton:
-                if (this.isyz.equals("y")) {
-                    if (this.et_point.getText().toString().equals("")) {
+                if (isyz.equals("y")) {
+                    if (et_point.getText().toString().equals("")) {
                         Toast.makeText(this, "\u8bf7\u8f93\u5165\u63d0\u73b0\u79ef\u5206", Toast.LENGTH_SHORT).show();
-                    } else if (Integer.parseInt(this.et_point.getText().toString()) < Integer.parseInt(getIntent().getStringExtra("minjf"))) {
+                    } else if (Integer.parseInt(et_point.getText().toString()) < Integer.parseInt(getIntent().getStringExtra("minjf"))) {
                         Toast.makeText(this, getIntent().getStringExtra("minjf") + "\u79ef\u5206\u624d\u53ef\u63d0\u73b0", Toast.LENGTH_SHORT).show();
                     } else {
                         Intent intent = new Intent(this, TxtobankActivity.class);
-                        intent.putExtra("point", this.et_point.getText().toString());
+                        intent.putExtra("point", et_point.getText().toString());
                         startActivity(intent);
                     }
-                } else if (this.isyz.equals("z")) {
-                    if (this.et_point.getText().toString().equals("")) {
+                } else if (isyz.equals("z")) {
+                    if (et_point.getText().toString().equals("")) {
                         Toast.makeText(this, "\u8bf7\u8f93\u5165\u63d0\u73b0\u79ef\u5206", Toast.LENGTH_SHORT).show();
-                    } else if (Integer.parseInt(this.et_point.getText().toString()) < Integer.parseInt(getIntent().getStringExtra("minjf"))) {
+                    } else if (Integer.parseInt(et_point.getText().toString()) < Integer.parseInt(getIntent().getStringExtra("minjf"))) {
                         Toast.makeText(this, getIntent().getStringExtra("minjf") + "\u79ef\u5206\u624d\u53ef\u63d0\u73b0", Toast.LENGTH_SHORT).show();
                     } else {
                         showdialog();
@@ -104,46 +108,51 @@ public class PointWithdrawActivity extends BaseActivity implements View.OnClickL
 
     public void showdialog() {
         View tchView = getLayoutInflater().inflate(R.layout.item_zfb, null);
-        this.popupWindow = SmartPopupWindow.Builder.build(this, tchView).setAlpha(0.4F).setOutsideTouchDismiss(false).setSize(this.view.getWidth(), this.view.getWidth() + 200).createPopupWindow();
-        this.popupWindow.showAtAnchorView(this.view, 0, 0);
-        this.et_phone = (EditText) tchView.findViewById(R.id.itemzfb_etphone);
-        this.et_name = (EditText) tchView.findViewById(R.id.itemzfb_etname);
-        ((TextView) tchView.findViewById(R.id.itemzfb_tvbutton)).setOnClickListener(new View.OnClickListener() {
+        popupWindow = SmartPopupWindow.Builder.build(this, tchView).setAlpha(0.4F).setOutsideTouchDismiss(false).setSize(view.getWidth(), view.getWidth() + 200).createPopupWindow();
+        popupWindow.showAtAnchorView(view, 0, 0);
+        et_phone = tchView.findViewById(R.id.itemzfb_etphone);
+        et_name = tchView.findViewById(R.id.itemzfb_etname);
+        tchView.findViewById(R.id.itemzfb_tvbutton).setOnClickListener(new View.OnClickListener() {
 
+            @Override
             public void onClick(View v) {
-                if (PointWithdrawActivity.this.et_phone.getText().toString().equals("")) {
+                if (et_phone.getText().toString().equals("")) {
                     Toast.makeText(PointWithdrawActivity.this, "\u8bf7\u8f93\u5165\u63d0\u73b0\u8d26\u53f7", Toast.LENGTH_SHORT).show();
-                } else if (PointWithdrawActivity.this.et_name.getText().toString().equals("")) {
+                } else if (et_name.getText().toString().equals("")) {
                     Toast.makeText(PointWithdrawActivity.this, "\u8bf7\u8f93\u5165\u63d0\u73b0\u8d26\u53f7\u5bf9\u5e94\u7684\u771f\u5b9e\u59d3\u540d", Toast.LENGTH_SHORT).show();
                 } else {
-                    PointWithdrawActivity.this.postgetuser("https://api.example/app.php?c=UserPoint&a=pointDraw");
+                    postgetuser("https://api.example/app.php?c=UserPoint&a=pointDraw");
                 }
             }
         });
-        ((ImageView) tchView.findViewById(R.id.itemzfb_dissdialog)).setOnClickListener(new View.OnClickListener() {
+        tchView.findViewById(R.id.itemzfb_dissdialog).setOnClickListener(new View.OnClickListener() {
 
+            @Override
             public void onClick(View v) {
-                PointWithdrawActivity.this.popupWindow.dismiss();
+                popupWindow.dismiss();
             }
         });
     }
 
     private void postgetuser(String url) {
-        OkGo.<String>post(url).tag(this).cacheMode(CacheMode.DEFAULT).params("token", this.token, new boolean[0]).params("account", this.et_phone.getText().toString(), new boolean[0]).params("point", this.et_point.getText().toString(), new boolean[0]).params("truename", this.et_name.getText().toString(), new boolean[0]).params("draw_method", "ali", new boolean[0]).execute(new StringCallback() {
+        OkGo.<String>post(url).tag(this).cacheMode(CacheMode.DEFAULT).params("token", token).params("account", et_phone.getText().toString()).params("point", et_point.getText().toString()).params("truename", et_name.getText().toString()).params("draw_method", "ali").execute(new StringCallback() {
+            @Override
             public void onFinish() {
                 super.onFinish();
-                PointWithdrawActivity.this.hideProgress();
+                hideProgress();
             }
 
+            @Override
             public void onStart(Request<String, ? extends Request> request) {
                 super.onStart(request);
-                PointWithdrawActivity.this.showProgress();
+                showProgress();
             }
 
+            @Override
             public void onSuccess(Response<String> response) {
                 BaseResponseBean baseResponseBean = BaseResponseBean.parseObj(response.body(), BaseResponseBean.class);
                 if (baseResponseBean.getCode().equals("0")) {
-                    PointWithdrawActivity.this.popupWindow.dismiss();
+                    popupWindow.dismiss();
                     Toast.makeText(PointWithdrawActivity.this, baseResponseBean.getMessage(), Toast.LENGTH_SHORT).show();
                     return;
                 }
