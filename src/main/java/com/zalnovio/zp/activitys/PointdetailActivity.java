@@ -31,18 +31,19 @@ public class PointdetailActivity extends BaseActivity implements View.OnClickLis
     private ListView listView;
     @SuppressLint("HandlerLeak")
     private Handler mHandler = new Handler() {
+        @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
-                if (PointdetailActivity.this.p != 1) {
-                    PointdetailActivity.this.p++;
-                    PointdetailActivity.this.allpointlist.addAll(PointdetailActivity.this.pointlist);
-                    PointdetailActivity.this.pointdetailAdapter.notifyDataSetChanged();
+                if (p != 1) {
+                    p++;
+                    allpointlist.addAll(pointlist);
+                    pointdetailAdapter.notifyDataSetChanged();
                 } else {
-                    PointdetailActivity.this.p++;
-                    PointdetailActivity.this.allpointlist.addAll(PointdetailActivity.this.pointlist);
-                    PointdetailActivity.this.pointdetailAdapter = new PointdetailAdapter(PointdetailActivity.this, PointdetailActivity.this.allpointlist);
-                    PointdetailActivity.this.listView.setAdapter(PointdetailActivity.this.pointdetailAdapter);
+                    p++;
+                    allpointlist.addAll(pointlist);
+                    pointdetailAdapter = new PointdetailAdapter(PointdetailActivity.this, allpointlist);
+                    listView.setAdapter(pointdetailAdapter);
                 }
             }
         }
@@ -52,37 +53,43 @@ public class PointdetailActivity extends BaseActivity implements View.OnClickLis
     private PointdetailAdapter pointdetailAdapter;
     SmartRefreshLayout smartRefreshLayout;
     private String token;
-    public List<PointRecordbean> allpointlist = new ArrayList();
+    public List<PointRecordbean> allpointlist = new ArrayList<>();
 
+    @Override
     public int intiLayout() {
         return R.layout.activity_pointdetail;
     }
 
+    @Override
     public void initView() {
         Topmenuhead topmenuhead = new Topmenuhead(getWindow().getDecorView());
         topmenuhead.tv_head.setText("积分明细");
         topmenuhead.iv_back.setOnClickListener(this);
-        this.listView = (ListView) findViewById(R.id.pointdetail_listview);
-        this.smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.pointdetail_refresh);
-        this.token = getSharedPreferences("zp", 0).getString("token", "");
-        this.smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
+        listView = findViewById(R.id.pointdetail_listview);
+        smartRefreshLayout = findViewById(R.id.pointdetail_refresh);
+        token = getSharedPreferences("zp", 0).getString("token", "");
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
-                PointdetailActivity.this.p = 1;
-                PointdetailActivity.this.allpointlist.clear();
-                PointdetailActivity.this.postgetpointmx("https://api.example/app.php?c=UserPoint&a=getUserPointRecord");
+                p = 1;
+                allpointlist.clear();
+                postgetpointmx("https://api.example/app.php?c=UserPoint&a=getUserPointRecord");
             }
         });
-        this.smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+        smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                PointdetailActivity.this.postgetpointmx("https://api.example/app.php?c=UserPoint&a=getUserPointRecord");
+                postgetpointmx("https://api.example/app.php?c=UserPoint&a=getUserPointRecord");
             }
         });
     }
 
+    @Override
     public void initData() {
         postgetpointmx("https://api.example/app.php?c=UserPoint&a=getUserPointRecord");
     }
 
+    @Override
     public void onClick(View view) {
         if (view.getId() == R.id.item_imageback) {
             finish();
@@ -90,38 +97,42 @@ public class PointdetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void postgetpointmx(String url) {
-        OkGo.<String>post(url).tag(this).cacheMode(CacheMode.DEFAULT).params("token", this.token, new boolean[0]).params("p", this.p, new boolean[0]).params("per", "8", new boolean[0]).execute(new StringCallback() {
+        OkGo.<String>post(url).tag(this).cacheMode(CacheMode.DEFAULT).params("token", token).params("p", p).params("per", "8").execute(new StringCallback() {
+            @Override
             public void onFinish() {
                 super.onFinish();
-                if (PointdetailActivity.this.smartRefreshLayout != null) {
-                    PointdetailActivity.this.smartRefreshLayout.finishRefresh();
-                    PointdetailActivity.this.smartRefreshLayout.finishLoadMore();
+                if (smartRefreshLayout != null) {
+                    smartRefreshLayout.finishRefresh();
+                    smartRefreshLayout.finishLoadMore();
                     return;
                 }
-                PointdetailActivity.this.hideProgress();
+                hideProgress();
             }
 
+            @Override
             public void onStart(Request<String, ? extends Request> request) {
                 super.onStart(request);
-                if (PointdetailActivity.this.smartRefreshLayout == null) {
-                    PointdetailActivity.this.showProgress();
+                if (smartRefreshLayout == null) {
+                    showProgress();
                 }
             }
 
+            @Override
             public void onSuccess(Response<String> response) {
                 BaseResponseBean baseResponseBean = BaseResponseBean.parseObj(response.body(), BaseResponseBean.class);
                 if (baseResponseBean.getCode().equals("0")) {
-                    PointdetailActivity.this.pointlist = ((PointRecordinfo) baseResponseBean.parseObject(PointRecordinfo.class)).list;
+                    pointlist = baseResponseBean.parseObject(PointRecordinfo.class).list;
                     Message message = Message.obtain();
                     message.what = 1;
-                    PointdetailActivity.this.mHandler.sendMessage(message);
+                    mHandler.sendMessage(message);
                 }
             }
         });
     }
 
+    @Override
     protected void onDestroy() {
         super.onDestroy();
-        this.mHandler.removeCallbacksAndMessages(null);
+        mHandler.removeCallbacksAndMessages(null);
     }
 }
