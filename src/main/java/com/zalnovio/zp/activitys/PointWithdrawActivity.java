@@ -56,7 +56,7 @@ public class PointWithdrawActivity extends BaseActivity implements View.OnClickL
         ly_back.setOnClickListener(this);
         rl_wx.setOnClickListener(this);
         rl_zfb.setOnClickListener(this);
-        token = getSharedPreferences("zp", 0).getString("token", "");
+        token = getSharedPreferences("zp", MODE_PRIVATE).getString("token", "");
     }
 
     @Override

@@ -67,7 +67,7 @@ public class PointdetailActivity extends BaseActivity implements View.OnClickLis
         topmenuhead.iv_back.setOnClickListener(this);
         listView = findViewById(R.id.pointdetail_listview);
         smartRefreshLayout = findViewById(R.id.pointdetail_refresh);
-        token = getSharedPreferences("zp", 0).getString("token", "");
+        token = getSharedPreferences("zp", MODE_PRIVATE).getString("token", "");
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
