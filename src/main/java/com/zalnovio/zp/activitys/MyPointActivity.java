@@ -71,13 +71,13 @@ public class MyPointActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void initView() {
-        ly_back = (LinearLayout) findViewById(R.id.mypoint_lyback);
-        tv_point = (TextView) findViewById(R.id.mypoint_tvpoint);
-        ly_detial = (LinearLayout) findViewById(R.id.mypoint_detial);
-        ly_tx = (LinearLayout) findViewById(R.id.mypoint_tx);
-        tv_tj = (TextView) findViewById(R.id.mypoint_tvtj);
-        tv_fb = (TextView) findViewById(R.id.mypoint_tvfb);
-        tv_cj = (TextView) findViewById(R.id.mypoint_tvcj);
+        ly_back = findViewById(R.id.mypoint_lyback);
+        tv_point = findViewById(R.id.mypoint_tvpoint);
+        ly_detial = findViewById(R.id.mypoint_detial);
+        ly_tx = findViewById(R.id.mypoint_tx);
+        tv_tj = findViewById(R.id.mypoint_tvtj);
+        tv_fb = findViewById(R.id.mypoint_tvfb);
+        tv_cj = findViewById(R.id.mypoint_tvcj);
 
         ly_detial.setOnClickListener(this);
         ly_tx.setOnClickListener(this);

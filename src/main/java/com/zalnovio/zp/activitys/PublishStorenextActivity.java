@@ -77,12 +77,12 @@ public class PublishStorenextActivity extends BaseActivity implements View.OnCli
         Topmenuhead topmenuhead = new Topmenuhead(getWindow().getDecorView());
         topmenuhead.iv_back.setOnClickListener(this);
         topmenuhead.tv_head.setText("发布");
-        mRecyclerView = (RecyclerView)findViewById(R.id.publishstorenext_recyclerview);
-        gridview = (MyGridview)findViewById(R.id.publishstorenext_gridview);
-        tv_button = (TextView)findViewById(R.id.publishstorenext_tvbutton);
-        et_cont = (EditText)findViewById(R.id.publishstorenext_etcont);
-        et_dtnum = (EditText)findViewById(R.id.publishstorenext_etdtnum);
-        et_sxsnum = (EditText)findViewById(R.id.publishstorenext_etsxsnum);
+        mRecyclerView = findViewById(R.id.publishstorenext_recyclerview);
+        gridview = findViewById(R.id.publishstorenext_gridview);
+        tv_button = findViewById(R.id.publishstorenext_tvbutton);
+        et_cont = findViewById(R.id.publishstorenext_etcont);
+        et_dtnum = findViewById(R.id.publishstorenext_etdtnum);
+        et_sxsnum = findViewById(R.id.publishstorenext_etsxsnum);
         tv_button.setOnClickListener(this);
         SharedPreferences spf = getSharedPreferences("zp", MODE_PRIVATE);
         // Stays an empty string when no token has been saved, and it is still sent as-is with the
@@ -197,9 +197,9 @@ public class PublishStorenextActivity extends BaseActivity implements View.OnCli
     //点击图片弹出拍照或者从相册选择
     private void showPop() {
         View bottomView = View.inflate(this, R.layout.layout_bottom_dialog, null);
-        TextView mAlbum = (TextView) bottomView.findViewById(R.id.tv_album);
-        TextView mCamera = (TextView) bottomView.findViewById(R.id.tv_camera);
-        TextView mCancel = (TextView) bottomView.findViewById(R.id.tv_cancel);
+        TextView mAlbum = bottomView.findViewById(R.id.tv_album);
+        TextView mCamera = bottomView.findViewById(R.id.tv_camera);
+        TextView mCancel = bottomView.findViewById(R.id.tv_cancel);
 
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the sheet spans the screen width at its
         // natural height.

@@ -38,10 +38,10 @@ public class QiuzspActivity extends BaseActivity implements View.OnClickListener
         Topmenuhead topmenuhead = new Topmenuhead(getWindow().getDecorView());
         topmenuhead.iv_back.setOnClickListener(this);
         topmenuhead.tv_head.setText("求租商铺");
-        tv_fb = (TextView)findViewById(R.id.qiuzsp_tvfabu);
-        tv_button = (TextView)findViewById(R.id.qiuzsp_tvbutton);
-        et_phone = (EditText)findViewById(R.id.qiuzsp_etphone);
-        ly_all = (LinearLayout)findViewById(R.id.qiuzsp_lyall);
+        tv_fb = findViewById(R.id.qiuzsp_tvfabu);
+        tv_button = findViewById(R.id.qiuzsp_tvbutton);
+        et_phone = findViewById(R.id.qiuzsp_etphone);
+        ly_all = findViewById(R.id.qiuzsp_lyall);
         tv_fb.setOnClickListener(this);
         tv_button.setOnClickListener(this);
         // Root and target are the same layout, so the whole form scrolls up until its bottom edge
