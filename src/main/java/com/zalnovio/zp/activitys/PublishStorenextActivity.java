@@ -339,49 +339,49 @@ public class PublishStorenextActivity extends BaseActivity implements View.OnCli
 
         // Most values come from the static Content fields filled on the previous screens. Their
         // names map to the server keys given here.
-        request.params("token", token, new boolean[0]);
-        request.params("title", Content.title, new boolean[0]);
-        request.params("shop_type", Content.kjy, new boolean[0]);
-        request.params("area", Content.quyu, new boolean[0]);
-        request.params("unindustry", Content.bkjy, new boolean[0]);
-        request.params("floor", Content.dqlc, new boolean[0]);
-        request.params("allfloor", Content.zlc, new boolean[0]);
-        request.params("kaijian", Content.mk, new boolean[0]);
-        request.params("jinshen", Content.js, new boolean[0]);
-        request.params("cg", Content.cg, new boolean[0]);
-        request.params("rent_time", Content.zlqx, new boolean[0]);
-        request.params("water_fee", Content.sf, new boolean[0]);
-        request.params("wy_fee", Content.wyf, new boolean[0]);
+        request.params("token", token);
+        request.params("title", Content.title);
+        request.params("shop_type", Content.kjy);
+        request.params("area", Content.quyu);
+        request.params("unindustry", Content.bkjy);
+        request.params("floor", Content.dqlc);
+        request.params("allfloor", Content.zlc);
+        request.params("kaijian", Content.mk);
+        request.params("jinshen", Content.js);
+        request.params("cg", Content.cg);
+        request.params("rent_time", Content.zlqx);
+        request.params("water_fee", Content.sf);
+        request.params("wy_fee", Content.wyf);
         //非必填
         if (!et_sxsnum.getText().toString().equals("")){
-            request.params("sxwater", et_sxsnum.getText().toString(), new boolean[0]);
+            request.params("sxwater", et_sxsnum.getText().toString());
         }
-        request.params("electric_fee", Content.df, new boolean[0]);
+        request.params("electric_fee", Content.df);
         if (!et_dtnum.getText().toString().equals("")){
-            request.params("elevator", et_dtnum.getText().toString(), new boolean[0]);
+            request.params("elevator", et_dtnum.getText().toString());
         }
-        request.params("square", Content.mianji, new boolean[0]);
+        request.params("square", Content.mianji);
         // "1" sends a rental with a monthly price, and "2" sends a transfer with its fee and
         // is_open flag. Any other value sends neither rent nor a price field.
         if (Content.iscz.equals("1")){
-            request.params("rent", "出租", new boolean[0]);
-            request.params("price", Content.yzj, new boolean[0]);
+            request.params("rent", "出租");
+            request.params("price", Content.yzj);
         }else if(Content.iscz.equals("2")){
-            request.params("rent", "转让", new boolean[0]);
-            request.params("transfer_price", Content.zrf, new boolean[0]);
-            request.params("is_open", Content.iszszrf, new boolean[0]);
+            request.params("rent", "转让");
+            request.params("transfer_price", Content.zrf);
+            request.params("is_open", Content.iszszrf);
         }
-        request.params("ya_num", Content.zffs, new boolean[0]);
-        request.params("pay_num", Content.zffss, new boolean[0]);
+        request.params("ya_num", Content.zffs);
+        request.params("pay_num", Content.zffss);
         if (!idstr.equals("")){
-            request.params("equip", idstr, new boolean[0]);
+            request.params("equip", idstr);
         }
-        request.params("description", et_cont.getText().toString(), new boolean[0]);
-        request.params("shop_name", Content.name, new boolean[0]);
-        request.params("shop_phone", Content.etphone, new boolean[0]);
+        request.params("description", et_cont.getText().toString());
+        request.params("shop_name", Content.name);
+        request.params("shop_phone", Content.etphone);
         // Sent as "jds,wds" in a single field. For example, "120.15,30.28".
-        request.params("lng_lat", Content.jds+","+Content.wds, new boolean[0]);
-        request.params("address", Content.address, new boolean[0]);
+        request.params("lng_lat", Content.jds+","+Content.wds);
+        request.params("address", Content.address);
         // Files go as a multipart array under img[]. With no compressed files, the request carries
         // only form fields.
         if (fileList!=null&&fileList.size()!=0){

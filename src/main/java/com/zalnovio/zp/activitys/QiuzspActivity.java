@@ -120,8 +120,8 @@ public class QiuzspActivity extends BaseActivity implements View.OnClickListener
         OkGo.<String>post(url)
                 .tag(this)
                 .cacheMode(CacheMode.DEFAULT)
-                .params("cat_id", "3", new boolean[0])
-                .params("phone", et_phone.getText().toString(), new boolean[0])
+                .params("cat_id", "3")
+                .params("phone", et_phone.getText().toString())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
