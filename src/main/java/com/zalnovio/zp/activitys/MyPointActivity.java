@@ -92,7 +92,7 @@ public class MyPointActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void initData() {
-        postgetpoint("https://api.example/app.php?c=UserPoint&a=getPointRuleMsg");
+        postgetpointrule("https://api.example/app.php?c=UserPoint&a=getPointRuleMsg");
         tv_point.setText(getIntent().getStringExtra("point"));
     }
 
@@ -134,7 +134,7 @@ public class MyPointActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void postgetpoint(String webfuwuqi) {
+    private void postgetpointrule(String webfuwuqi) {
         PostRequest<String> params = OkGo.<String>post(webfuwuqi)
                 .tag(this)
                 .cacheMode(CacheMode.DEFAULT)

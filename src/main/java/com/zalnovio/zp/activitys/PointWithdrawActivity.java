@@ -121,7 +121,7 @@ public class PointWithdrawActivity extends BaseActivity implements View.OnClickL
                 } else if (et_name.getText().toString().equals("")) {
                     Toast.makeText(PointWithdrawActivity.this, "\u8bf7\u8f93\u5165\u63d0\u73b0\u8d26\u53f7\u5bf9\u5e94\u7684\u771f\u5b9e\u59d3\u540d", Toast.LENGTH_SHORT).show();
                 } else {
-                    postgetuser("https://api.example/app.php?c=UserPoint&a=pointDraw");
+                    postpointdraw("https://api.example/app.php?c=UserPoint&a=pointDraw");
                 }
             }
         });
@@ -134,7 +134,7 @@ public class PointWithdrawActivity extends BaseActivity implements View.OnClickL
         });
     }
 
-    private void postgetuser(String url) {
+    private void postpointdraw(String url) {
         OkGo.<String>post(url).tag(this).cacheMode(CacheMode.DEFAULT).params("token", token).params("account", et_phone.getText().toString()).params("point", et_point.getText().toString()).params("truename", et_name.getText().toString()).params("draw_method", "ali").execute(new StringCallback() {
             @Override
             public void onFinish() {

@@ -94,7 +94,7 @@ public class PublishStorenextActivity extends BaseActivity implements View.OnCli
     public void initData() {
         // The facility request starts before the image grid is built, but its result only reaches
         // the grid view later through mHandler.
-        postgetshopcanlist("https://api.example/app.php?c=Shop&a=getShopFacility");
+        postgetshopfacility("https://api.example/app.php?c=Shop&a=getShopFacility");
         initWidget();
     }
     @SuppressLint("HandlerLeak")
@@ -113,7 +113,7 @@ public class PublishStorenextActivity extends BaseActivity implements View.OnCli
         }
     };
     //商铺设施列表接口
-    private void postgetshopcanlist(String url) {
+    private void postgetshopfacility(String url) {
         OkGo.<String>post(url)
                 .tag(this)
                 .cacheMode(CacheMode.DEFAULT)

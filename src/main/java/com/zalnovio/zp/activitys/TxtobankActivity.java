@@ -90,7 +90,7 @@ public class TxtobankActivity extends BaseActivity implements View.OnClickListen
                 } else if (sfzfmlist.size() == 0) {
                     Toast.makeText(this, "请上传银行卡照片", Toast.LENGTH_SHORT).show();
                 } else {
-                    postgetuser("https://api.example/app.php?c=UserPoint&a=pointDraw");
+                    postpointdraw("https://api.example/app.php?c=UserPoint&a=pointDraw");
                 }
                 break;
             default:
@@ -118,7 +118,7 @@ public class TxtobankActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void postgetuser(String url) {
+    private void postpointdraw(String url) {
         PostRequest<String> stringPostRequest = OkGo.<String>post(url).tag(this).cacheMode(CacheMode.DEFAULT);
         stringPostRequest.params("token", token);
         stringPostRequest.params("account", et_phone.getText().toString());
