@@ -57,7 +57,7 @@ public class PublishStorenextActivity extends BaseActivity implements View.OnCli
     private EditText et_cont,et_dtnum,et_sxsnum;
     private String token;
     /**
-     * Passed to both the grid adapter and the gallery picker as the per-selection limit.
+     * The grid adapter's limit on picked images; the gallery picker gets what is left of it.
      */
     private int maxSelectNum = 9;
     /**
