@@ -328,6 +328,7 @@ public class PublishStoreActivity extends BaseActivity implements View.OnClickLi
         listDialog.setTitle("请选择当前楼层");
 
         listDialog.setItems(floor, new DialogInterface.OnClickListener() {
+            @Override
             public void onClick(DialogInterface dialog, int which) {
                 Content.dqlc = floor[which];
                 tv_dqlc.setText("当前"+floor[which]+"层");
@@ -341,6 +342,7 @@ public class PublishStoreActivity extends BaseActivity implements View.OnClickLi
         listDialog.setTitle("请选择总楼层");
 
         listDialog.setItems(allfloor, new DialogInterface.OnClickListener() {
+            @Override
             public void onClick(DialogInterface dialog, int which) {
                 Content.zlc = allfloor[which];
                 tv_zlc.setText("总"+allfloor[which]+"层");
@@ -354,6 +356,7 @@ public class PublishStoreActivity extends BaseActivity implements View.OnClickLi
         listDialog.setTitle("请选择期限");
 
         listDialog.setItems(renttime, new DialogInterface.OnClickListener() {
+            @Override
             public void onClick(DialogInterface dialog, int which) {
                 tv_zlqx.setText(renttime[which]);
                 Content.zlqx = renttime[which];
@@ -370,6 +373,7 @@ public class PublishStoreActivity extends BaseActivity implements View.OnClickLi
         listDialog.setTitle("请选择区域");
 
         listDialog.setItems(area, new DialogInterface.OnClickListener() {
+            @Override
             public void onClick(DialogInterface dialog, int which) {
                 tv_address.setText(area[which]);
             }
