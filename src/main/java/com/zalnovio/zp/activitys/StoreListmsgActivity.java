@@ -104,30 +104,30 @@ public class StoreListmsgActivity extends BaseActivity implements View.OnClickLi
         topmenuhead.tv_head.setText("商铺详情");
         topmenuhead.tv_right.setVisibility(View.VISIBLE);
         topmenuhead.tv_right.setOnClickListener(this);
-        mzBannerView=(MZBannerView)findViewById(R.id.storelistmsg_mzbanner);
-        tv_imgnum=(TextView) findViewById(R.id.storelistmsg_tvnum);
-        ly_type=(LinearLayout) findViewById(R.id.storelistmsg_lytype);
-        mgridview=(GridView) findViewById(R.id.storelistmsg_gridview);
-        tv_content=(ExpandableTextView)findViewById(R.id.storelistmsg_tvcontent);
-        scrollView=(ScrollView) findViewById(R.id.storelistmsg_scrollview);
-        mapView=(MapView) findViewById(R.id.storelistmsg_map);
+        mzBannerView=findViewById(R.id.storelistmsg_mzbanner);
+        tv_imgnum=findViewById(R.id.storelistmsg_tvnum);
+        ly_type=findViewById(R.id.storelistmsg_lytype);
+        mgridview=findViewById(R.id.storelistmsg_gridview);
+        tv_content=findViewById(R.id.storelistmsg_tvcontent);
+        scrollView=findViewById(R.id.storelistmsg_scrollview);
+        mapView=findViewById(R.id.storelistmsg_map);
 
-        tv_title=(TextView)findViewById(R.id.storelistmsg_tvtitle);
-        tv_pric=(TextView)findViewById(R.id.storelistmsg_tvpric);
-        tv_mianji=(TextView)findViewById(R.id.storelistmsg_tvmianji);
-        tv_address=(TextView)findViewById(R.id.storelistmsg_tvaddress);
-        tv_zffs=(TextView)findViewById(R.id.storelistmsg_tvzffs);
-        tv_lc=(TextView) findViewById(R.id.storelistmsg_tvlc);
-        tv_guige=(TextView)findViewById(R.id.storelistmsg_tvguige);
-        tv_type=(TextView)findViewById(R.id.storelistmsg_tvtype);
-        view=(View)findViewById(R.id.storelistmsg_view);
-        ly_bz=(LinearLayout)findViewById(R.id.storelistmsg_lybz);
-        tv_callphone=(TextView)findViewById(R.id.storelistmsg_tvcallphone);
-        listView=(ListView) findViewById(R.id.storelistmsg_listview);
-        tv_qy=(TextView)findViewById(R.id.storelistmsg_tvqy);
-        tv_kht=(TextView)findViewById(R.id.storelistmsg_tvkht);
-        tv_sxs=(TextView) findViewById(R.id.storelistmsg_tvsxs);
-        view_showdialog=(View)findViewById(R.id.storelistmsg_viewshowdialog);
+        tv_title=findViewById(R.id.storelistmsg_tvtitle);
+        tv_pric=findViewById(R.id.storelistmsg_tvpric);
+        tv_mianji=findViewById(R.id.storelistmsg_tvmianji);
+        tv_address=findViewById(R.id.storelistmsg_tvaddress);
+        tv_zffs=findViewById(R.id.storelistmsg_tvzffs);
+        tv_lc=findViewById(R.id.storelistmsg_tvlc);
+        tv_guige=findViewById(R.id.storelistmsg_tvguige);
+        tv_type=findViewById(R.id.storelistmsg_tvtype);
+        view=findViewById(R.id.storelistmsg_view);
+        ly_bz=findViewById(R.id.storelistmsg_lybz);
+        tv_callphone=findViewById(R.id.storelistmsg_tvcallphone);
+        listView=findViewById(R.id.storelistmsg_listview);
+        tv_qy=findViewById(R.id.storelistmsg_tvqy);
+        tv_kht=findViewById(R.id.storelistmsg_tvkht);
+        tv_sxs=findViewById(R.id.storelistmsg_tvsxs);
+        view_showdialog=findViewById(R.id.storelistmsg_viewshowdialog);
         tv_callphone.setOnClickListener(this);
         ly_bz.setOnClickListener(this);
         //创建地图
@@ -194,7 +194,7 @@ public class StoreListmsgActivity extends BaseActivity implements View.OnClickLi
                 .setSize(view_showdialog.getWidth()-200, view_showdialog.getWidth()+200)
                 .createPopupWindow();
         popupWindow.showAtAnchorView(view_showdialog, 0, 0);
-        ImageView bt_callphon=(ImageView)dialog_view.findViewById(R.id.itemnothaveqx_dissdialog);
+        ImageView bt_callphon=dialog_view.findViewById(R.id.itemnothaveqx_dissdialog);
         bt_callphon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -213,9 +213,9 @@ public class StoreListmsgActivity extends BaseActivity implements View.OnClickLi
                 .setSize(view.getWidth(), view.getWidth()-100)
                 .createPopupWindow();
         popupWindow.showAtAnchorView(view, 4, 0);
-        final TextView bt_submit=(TextView)dialog_view.findViewById(R.id.dialogshoplistmsg_button);
-        TextView bt_close=(TextView)dialog_view.findViewById(R.id.dialogshoplistmsg_close);
-        final EditText et_content=(EditText)dialog_view.findViewById(R.id.dialogshoplistmsg_content);
+        final TextView bt_submit=dialog_view.findViewById(R.id.dialogshoplistmsg_button);
+        TextView bt_close=dialog_view.findViewById(R.id.dialogshoplistmsg_close);
+        final EditText et_content=dialog_view.findViewById(R.id.dialogshoplistmsg_content);
 
         bt_submit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -552,7 +552,7 @@ public class StoreListmsgActivity extends BaseActivity implements View.OnClickLi
         public View createView(Context context) {
             // 返回页面布局
             View view = LayoutInflater.from(context).inflate(R.layout.item_banner, null);
-            mImageView = (ImageView) view.findViewById(R.id.itembanner_img);
+            mImageView = view.findViewById(R.id.itembanner_img);
             return view;
         }
 
