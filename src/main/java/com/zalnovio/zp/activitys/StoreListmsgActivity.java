@@ -602,7 +602,7 @@ public class StoreListmsgActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void call(String phone) {
-        Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + phone));
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }
