@@ -177,20 +177,20 @@ public class FangyuangzActivity extends BaseActivity implements View.OnClickList
                 p = 1;
                 allshoplist.clear();
                 seekstr = "";
-                postgetuser("https://api.example/app.php?c=ShopTrace&a=getUserTraceShopList");
+                postgetshoplist("https://api.example/app.php?c=ShopTrace&a=getUserTraceShopList");
             }
         });
         smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                postgetuser("https://api.example/app.php?c=ShopTrace&a=getUserTraceShopList");
+                postgetshoplist("https://api.example/app.php?c=ShopTrace&a=getUserTraceShopList");
             }
         });
     }
 
     @Override
     public void initData() {
-        postgetuser("https://api.example/app.php?c=ShopTrace&a=getUserTraceShopList");
+        postgetshoplist("https://api.example/app.php?c=ShopTrace&a=getUserTraceShopList");
         postgethot("https://api.example/app.php?c=ShopTrace&a=getQyNum");
     }
 
@@ -208,7 +208,7 @@ public class FangyuangzActivity extends BaseActivity implements View.OnClickList
                 seekstr = "";
                 p = 1;
                 allshoplist.clear();
-                postgetuser("https://api.example/app.php?c=ShopTrace&a=getUserTraceShopList");
+                postgetshoplist("https://api.example/app.php?c=ShopTrace&a=getUserTraceShopList");
                 break;
             case R.id.fangyuangz_rlcent:
                 v_left.setVisibility(View.GONE);
@@ -218,7 +218,7 @@ public class FangyuangzActivity extends BaseActivity implements View.OnClickList
                 seekstr = "";
                 p = 1;
                 allshoplist.clear();
-                postgetuser("https://api.example/app.php?c=ShopTrace&a=getUserTraceShopList");
+                postgetshoplist("https://api.example/app.php?c=ShopTrace&a=getUserTraceShopList");
                 break;
             case R.id.fangyuangz_rlright:
                 v_left.setVisibility(View.GONE);
@@ -228,7 +228,7 @@ public class FangyuangzActivity extends BaseActivity implements View.OnClickList
                 seekstr = "";
                 p = 1;
                 allshoplist.clear();
-                postgetuser("https://api.example/app.php?c=ShopTrace&a=getUserTraceShopList");
+                postgetshoplist("https://api.example/app.php?c=ShopTrace&a=getUserTraceShopList");
                 break;
             case R.id.fangyuangz_tvseek:
                 startActivityForResult(new Intent(this,SeekActivity.class),1);
@@ -236,7 +236,7 @@ public class FangyuangzActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void postgetuser(String path){
+    private void postgetshoplist(String path){
         OkGo.<String>post(path)
                 .tag(this)
                 .cacheMode(CacheMode.DEFAULT)
@@ -452,7 +452,7 @@ public class FangyuangzActivity extends BaseActivity implements View.OnClickList
                 seekstr = data.getStringExtra("cont");
                 allshoplist.clear();
                 p = 1;
-                postgetuser("https://api.example/app.php?c=ShopTrace&a=getUserTraceShopList");
+                postgetshoplist("https://api.example/app.php?c=ShopTrace&a=getUserTraceShopList");
             }
         }
     }

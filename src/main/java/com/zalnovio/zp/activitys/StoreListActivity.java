@@ -96,7 +96,7 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
         SharedPreferences sharedPreferences = getSharedPreferences("zp", Context.MODE_PRIVATE);
         token = sharedPreferences.getString("token","");
         // A pull-to-refresh drops the search word and every filter, then reloads from page 1. All
-        // fields are cleared before the request, because postgetuser reads them when it builds the
+        // fields are cleared before the request, because postgetshoplist reads them when it builds the
         // request.
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -117,7 +117,7 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
                 jy = "";
                 unjy = "";
 
-                postgetuser("https://api.shops.example/app.php?c=Shop&a=getShopList");
+                postgetshoplist("https://api.shops.example/app.php?c=Shop&a=getShopList");
             }
         });
         // Loading more sends the current filters unchanged, with the page number the handler has
@@ -126,7 +126,7 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
 
-                postgetuser("https://api.shops.example/app.php?c=Shop&a=getShopList");
+                postgetshoplist("https://api.shops.example/app.php?c=Shop&a=getShopList");
             }
         });
     }
@@ -136,11 +136,11 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
         //带入的类别作为搜索词
         if (getIntent().getStringExtra("typeone") != null){
             seekstr = getIntent().getStringExtra("typeone");
-            postgetuser("https://api.shops.example/app.php?c=Shop&a=getShopList");
+            postgetshoplist("https://api.shops.example/app.php?c=Shop&a=getShopList");
         }
         else{
             //查询列表信息
-            postgetuser("https://api.shops.example/app.php?c=Shop&a=getShopList");
+            postgetshoplist("https://api.shops.example/app.php?c=Shop&a=getShopList");
         }
         //获取筛选信息
         postgetshopcanlist("https://api.shops.example/app.php?c=Shop&a=getShopcan");
@@ -218,7 +218,7 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
                 selearea = pick[0];
                 allshoplist.clear();
                 p = 1;
-                postgetuser("https://api.shops.example/app.php?c=Shop&a=getShopList");
+                postgetshoplist("https://api.shops.example/app.php?c=Shop&a=getShopList");
                 popupWindow.dismiss();
             }
         });
@@ -257,7 +257,7 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
                     minpric = et_min.getText().toString();
                     allshoplist.clear();
                     p = 1;
-                    postgetuser("https://api.shops.example/app.php?c=Shop&a=getShopList");
+                    postgetshoplist("https://api.shops.example/app.php?c=Shop&a=getShopList");
                     pricpopupWindow.dismiss();
                 }
                 else{
@@ -305,7 +305,7 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
                     maxmianji = et_max.getText().toString();
                     allshoplist.clear();
                     p = 1;
-                    postgetuser("https://api.shops.example/app.php?c=Shop&a=getShopList");
+                    postgetshoplist("https://api.shops.example/app.php?c=Shop&a=getShopList");
                     mianjipopupWindow.dismiss();
                 }
                 else{
@@ -424,7 +424,7 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
                 morepopupWindow.dismiss();
                 allshoplist.clear();
                 p = 1;
-                postgetuser("https://api.shops.example/app.php?c=Shop&a=getShopList");
+                postgetshoplist("https://api.shops.example/app.php?c=Shop&a=getShopList");
             }
         });
         /**
@@ -541,7 +541,7 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
      * Sends one list request with the current page and every filter. Each page holds 6 items. On
      * success the page is handed to the main thread through mHandler with what = 1.
      */
-    private void postgetuser(String url) {
+    private void postgetshoplist(String url) {
         // A new query (page 1) cancels the requests still running, so that a late page of the
         // old query is not taken as the first page of the new one.
         if (p == 1){
@@ -742,7 +742,7 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
             seekstr = data.getStringExtra("cont");
             allshoplist.clear();
             p = 1;
-            postgetuser("https://api.shops.example/app.php?c=Shop&a=getShopList");
+            postgetshoplist("https://api.shops.example/app.php?c=Shop&a=getShopList");
         }
     }
 

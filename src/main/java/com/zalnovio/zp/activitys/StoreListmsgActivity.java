@@ -141,7 +141,7 @@ public class StoreListmsgActivity extends BaseActivity implements View.OnClickLi
     //加载数据
     @Override
     public void initData() {
-        postgetuser("https://api.shopapp.example/app.php?c=Shop&a=getShopMsg");
+        postgetshopmsg("https://api.shopapp.example/app.php?c=Shop&a=getShopMsg");
         initmap();
     }
 
@@ -291,7 +291,7 @@ public class StoreListmsgActivity extends BaseActivity implements View.OnClickLi
             public void onSuccess(Response<String> response) {
                 BaseResponseBean baseResponseBean = BaseResponseBean.parseObj(response.body(), BaseResponseBean.class);
                 if(baseResponseBean.getCode().equals("0")){
-                    postgetuser("https://api.shopapp.example/app.php?c=Shop&a=getShopMsg");
+                    postgetshopmsg("https://api.shopapp.example/app.php?c=Shop&a=getShopMsg");
                     Toast.makeText(StoreListmsgActivity.this, baseResponseBean.getMessage(),Toast.LENGTH_SHORT).show();
                 }
 
@@ -340,7 +340,7 @@ public class StoreListmsgActivity extends BaseActivity implements View.OnClickLi
 
     public  List<String> imglist;
     //获取商铺详情
-    private void postgetuser(String url) {
+    private void postgetshopmsg(String url) {
         PostRequest<String> postRequest = OkGo.<String>post(url)
                 .tag(this)
                 .cacheMode(CacheMode.DEFAULT)

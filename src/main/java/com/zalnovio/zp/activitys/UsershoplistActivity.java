@@ -144,24 +144,24 @@ public class UsershoplistActivity extends BaseActivity implements View.OnClickLi
                 page = 1;
                 allshoplist.clear();
                 seekstr = "";
-                postgetuser("https://api.shopapp.example/app.php?c=Shop&a=getUserShopList");
+                postgetshoplist("https://api.shopapp.example/app.php?c=Shop&a=getUserShopList");
             }
         });
         smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                postgetuser("https://api.shopapp.example/app.php?c=Shop&a=getUserShopList");
+                postgetshoplist("https://api.shopapp.example/app.php?c=Shop&a=getUserShopList");
             }
         });
     }
 
     @Override
     public void initData() {
-        postgetuser("https://api.shopapp.example/app.php?c=Shop&a=getUserShopList");
+        postgetshoplist("https://api.shopapp.example/app.php?c=Shop&a=getUserShopList");
         postgethot("https://api.shopapp.example/app.php?c=Shop&a=getCheckPassNum");
     }
 
-    private void postgetuser(String url) {
+    private void postgetshoplist(String url) {
         OkGo.<String>post(url)
                 .tag(this)
                 .cacheMode(CacheMode.DEFAULT)
@@ -268,7 +268,7 @@ public class UsershoplistActivity extends BaseActivity implements View.OnClickLi
                 page = 1;
                 allshoplist.clear();
                 seekstr = "";
-                postgetuser("https://api.shopapp.example/app.php?c=Shop&a=getUserShopList");
+                postgetshoplist("https://api.shopapp.example/app.php?c=Shop&a=getUserShopList");
                 break;
             case R.id.usershoplist_rlcent:
                 v_left.setVisibility(View.GONE);
@@ -278,7 +278,7 @@ public class UsershoplistActivity extends BaseActivity implements View.OnClickLi
                 page = 1;
                 allshoplist.clear();
                 seekstr = "";
-                postgetuser("https://api.shopapp.example/app.php?c=Shop&a=getUserShopList");
+                postgetshoplist("https://api.shopapp.example/app.php?c=Shop&a=getUserShopList");
                 break;
             case R.id.usershoplist_rlright:
                 v_left.setVisibility(View.GONE);
@@ -288,7 +288,7 @@ public class UsershoplistActivity extends BaseActivity implements View.OnClickLi
                 page = 1;
                 allshoplist.clear();
                 seekstr = "";
-                postgetuser("https://api.shopapp.example/app.php?c=Shop&a=getUserShopList");
+                postgetshoplist("https://api.shopapp.example/app.php?c=Shop&a=getUserShopList");
                 break;
             default:
                 break;
@@ -308,7 +308,7 @@ public class UsershoplistActivity extends BaseActivity implements View.OnClickLi
             seekstr = data.getStringExtra("cont");
             allshoplist.clear();
             page = 1;
-            postgetuser("https://api.shopapp.example/app.php?c=Shop&a=getUserShopList");
+            postgetshoplist("https://api.shopapp.example/app.php?c=Shop&a=getUserShopList");
         }
     }
 }
