@@ -194,8 +194,8 @@ public class StoreListmsgActivity extends BaseActivity implements View.OnClickLi
                 .setSize(view_showdialog.getWidth()-200, view_showdialog.getWidth()+200)
                 .createPopupWindow();
         popupWindow.showAtAnchorView(view_showdialog, 0, 0);
-        ImageView bt_callphon=dialog_view.findViewById(R.id.itemnothaveqx_dissdialog);
-        bt_callphon.setOnClickListener(new View.OnClickListener() {
+        ImageView iv_close=dialog_view.findViewById(R.id.itemnothaveqx_dissdialog);
+        iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 popupWindow.dismiss();
