@@ -309,7 +309,7 @@ public class StoreListmsgActivity extends BaseActivity implements View.OnClickLi
                 .params("shop_id",shoplist.get(0).shop_id)
                 .params("p","1")
                 .params("per","2")
-                .params("lng_lat",wds+","+jds);
+                .params("lng_lat",jds+","+wds);
         postRequest.execute(new StringCallback() {
             @Override
             public void onStart(Request<String, ? extends Request> request) {
@@ -377,7 +377,7 @@ public class StoreListmsgActivity extends BaseActivity implements View.OnClickLi
     //地图图标
     public void showmap(){
         MarkerOptions markerOptions = new MarkerOptions();
-        markerOptions.position(new LatLng(jds, wds));
+        markerOptions.position(new LatLng(wds, jds));
         markerOptions.title("");
         markerOptions.infoWindowEnable(false);
         markerOptions.visible(true);
@@ -388,9 +388,9 @@ public class StoreListmsgActivity extends BaseActivity implements View.OnClickLi
 
         LatLngBounds bounds;
         LatLngBounds.Builder b = new LatLngBounds.Builder();
-        LatLng southwestLatlng=new LatLng(jds-0.003, wds-0.003);
-        LatLng latLng=new LatLng(jds, wds);
-        LatLng northeastLatLng=new LatLng(jds+0.003, wds+0.003);
+        LatLng southwestLatlng=new LatLng(wds-0.003, jds-0.003);
+        LatLng latLng=new LatLng(wds, jds);
+        LatLng northeastLatLng=new LatLng(wds+0.003, jds+0.003);
         b.include(southwestLatlng);
         b.include(latLng);
         b.include(northeastLatLng);
@@ -466,8 +466,8 @@ public class StoreListmsgActivity extends BaseActivity implements View.OnClickLi
                             tv_content.setText(shoplist.get(0).description);
                         }
                         String[] lng_lat=shoplist.get(0).lng_lat.split(",");
-                        wds=Double.parseDouble(lng_lat[0]);
-                        jds=Double.parseDouble(lng_lat[1]);
+                        jds=Double.parseDouble(lng_lat[0]);
+                        wds=Double.parseDouble(lng_lat[1]);
 
                         if(shoplist.get(0).rent.equals("出租")){
                             tv_pric.setText(shoplist.get(0).price+"元");
