@@ -20,7 +20,6 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.request.base.Request;
 
 import java.util.ArrayList;
@@ -102,8 +101,7 @@ public class ShopcanListActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void postgetshopcanlist(String url) {
-        PostRequest<String> stringPostRequest = OkGo.<String>post(url).tag(this).cacheMode(CacheMode.DEFAULT);
-        stringPostRequest.execute(new StringCallback() {
+        OkGo.<String>post(url).tag(this).cacheMode(CacheMode.DEFAULT).execute(new StringCallback() {
             @Override
             public void onStart(Request<String, ? extends Request> request) {
                 super.onStart(request);
