@@ -117,9 +117,9 @@ public class ShopcanListActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onSuccess(Response<String> response) {
-                BaseResponseBean parse = BaseResponseBean.parseObj(response.body(), BaseResponseBean.class);
-                if (parse.getCode().equals("0")) {
-                    Shopcanlistinfo shopcanlistinfo = parse.parseObject(Shopcanlistinfo.class);
+                BaseResponseBean bean = BaseResponseBean.parseObj(response.body(), BaseResponseBean.class);
+                if (bean.getCode().equals("0")) {
+                    Shopcanlistinfo shopcanlistinfo = bean.parseObject(Shopcanlistinfo.class);
                     type = shopcanlistinfo.type;
                     unindustry = shopcanlistinfo.unindustry;
                     if (getIntent().getStringExtra("type").equals("kjy")) {
