@@ -70,8 +70,8 @@ public class StoreListActivity extends BaseActivity implements View.OnClickListe
     private AreaAdapter areaAdapter;//区域适配器
     public List<String> arealist;//区域列表
     /**
-     * These arrays are filled by the getShopcan response. They stay null until that response
-     * succeeds.
+     * These arrays are filled by the getShopcan response. They stay null (type and untype empty)
+     * until that response succeeds.
      */
     public String[] area = null,floor = null,allfloor = null,type = {},untype = {};//筛选条件
 
