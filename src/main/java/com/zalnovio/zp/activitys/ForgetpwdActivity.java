@@ -36,11 +36,11 @@ public class ForgetpwdActivity extends BaseActivity implements View.OnClickListe
         Topmenuhead topmenuhead = new Topmenuhead(getWindow().getDecorView());
         topmenuhead.tv_head.setText("忘记密码");
         topmenuhead.iv_back.setOnClickListener(this);
-        et_phone = (EditText) findViewById(R.id.forgetpwd_etphone);
-        et_code = (EditText) findViewById(R.id.forgetpwd_etcode);
-        et_pwd = (EditText) findViewById(R.id.forgetpwd_etpwd);
-        tv_getcode = (TextView) findViewById(R.id.forgetpwd_tvgetcode);
-        tv_button = (TextView) findViewById(R.id.forgetpwd_tvbutton);
+        et_phone = findViewById(R.id.forgetpwd_etphone);
+        et_code = findViewById(R.id.forgetpwd_etcode);
+        et_pwd = findViewById(R.id.forgetpwd_etpwd);
+        tv_getcode = findViewById(R.id.forgetpwd_tvgetcode);
+        tv_button = findViewById(R.id.forgetpwd_tvbutton);
         tv_getcode.setOnClickListener(this);
         tv_button.setOnClickListener(this);
         // One countdown instance is reused for every resend; 60000 ms in 1000 ms ticks gives about

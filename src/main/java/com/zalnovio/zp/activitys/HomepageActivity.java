@@ -51,19 +51,19 @@ public class HomepageActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void initView() {
-        ly_one = (LinearLayout) findViewById(R.id.homepage_lyone);
-        ly_two = (LinearLayout) findViewById(R.id.homepage_lytwo);
-        ly_three = (LinearLayout) findViewById(R.id.homepage_lythree);
-        ly_four = (LinearLayout) findViewById(R.id.homepage_lyfour);
-        tv_one = (TextView) findViewById(R.id.homepage_tvone);
-        tv_two = (TextView) findViewById(R.id.homepage_tvtwo);
-        tv_three = (TextView) findViewById(R.id.homepage_tvthree);
-        tv_four = (TextView) findViewById(R.id.homepage_tvfour);
-        iv_one = (ImageView) findViewById(R.id.homepage_ivone);
-        iv_two = (ImageView) findViewById(R.id.homepage_ivtwo);
-        iv_three = (ImageView) findViewById(R.id.homepage_ivthree);
-        iv_four = (ImageView) findViewById(R.id.homepage_ivfour);
-        viewPager = (CustomViewPager) findViewById(R.id.homepage_viewpagr);
+        ly_one = findViewById(R.id.homepage_lyone);
+        ly_two = findViewById(R.id.homepage_lytwo);
+        ly_three = findViewById(R.id.homepage_lythree);
+        ly_four = findViewById(R.id.homepage_lyfour);
+        tv_one = findViewById(R.id.homepage_tvone);
+        tv_two = findViewById(R.id.homepage_tvtwo);
+        tv_three = findViewById(R.id.homepage_tvthree);
+        tv_four = findViewById(R.id.homepage_tvfour);
+        iv_one = findViewById(R.id.homepage_ivone);
+        iv_two = findViewById(R.id.homepage_ivtwo);
+        iv_three = findViewById(R.id.homepage_ivthree);
+        iv_four = findViewById(R.id.homepage_ivfour);
+        viewPager = findViewById(R.id.homepage_viewpagr);
         ly_one.setOnClickListener(this);
         ly_two.setOnClickListener(this);
         ly_three.setOnClickListener(this);

@@ -68,10 +68,10 @@ public class InformationmsgActivity extends BaseActivity implements View.OnClick
         topmenuhead.iv_back.setOnClickListener(this);
         topmenuhead.tv_head.setText("资讯中心");
 
-        tv_time = (TextView) findViewById(R.id.informationmsg_tvtime);
-        tv_title = (TextView) findViewById(R.id.informationmsg_tvtitle);
-        tv_lll = (TextView) findViewById(R.id.informationmsg_tvlll);
-        tv_content = (TextView) findViewById(R.id.informationmsg_tvcontent);
+        tv_time = findViewById(R.id.informationmsg_tvtime);
+        tv_title = findViewById(R.id.informationmsg_tvtitle);
+        tv_lll = findViewById(R.id.informationmsg_tvlll);
+        tv_content = findViewById(R.id.informationmsg_tvcontent);
 
 
     }

@@ -58,13 +58,13 @@ public class InstallActivity extends BaseActivity implements View.OnClickListene
         topmenuhead.iv_back.setOnClickListener(this);
         topmenuhead.tv_head.setText("设置");
 
-        rl_updatepwd = (RelativeLayout) findViewById(R.id.install_rlupdatepwd);
-        rl_yjfk = (RelativeLayout) findViewById(R.id.install_rlyjfk);
-        rl_hbphone = (RelativeLayout) findViewById(R.id.install_rlhbphone);
-        tv_outlogin = (TextView) findViewById(R.id.install_tvoutlogin);
-        rl_about = (RelativeLayout) findViewById(R.id.install_rlabout);
-        tv_bbh = (TextView) findViewById(R.id.install_tvbbh);
-        rl_qchc = (RelativeLayout) findViewById(R.id.install_rlqchc);
+        rl_updatepwd = findViewById(R.id.install_rlupdatepwd);
+        rl_yjfk = findViewById(R.id.install_rlyjfk);
+        rl_hbphone = findViewById(R.id.install_rlhbphone);
+        tv_outlogin = findViewById(R.id.install_tvoutlogin);
+        rl_about = findViewById(R.id.install_rlabout);
+        tv_bbh = findViewById(R.id.install_tvbbh);
+        rl_qchc = findViewById(R.id.install_rlqchc);
 
         rl_qchc.setOnClickListener(this);
         rl_about.setOnClickListener(this);

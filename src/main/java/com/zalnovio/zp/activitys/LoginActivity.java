@@ -41,12 +41,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void initView() {
 
-        et_phone = (EditText) findViewById(R.id.login_etphone);
-        et_pwd = (EditText) findViewById(R.id.login_etpwd);
-        iv_esc = (ImageView) findViewById(R.id.login_ivesc);
-        tv_forgetpwd = (TextView) findViewById(R.id.login_forgetpwd);
-        tv_login = (TextView) findViewById(R.id.login_tvlogin);
-        tv_register = (TextView) findViewById(R.id.login_tvregister);
+        et_phone = findViewById(R.id.login_etphone);
+        et_pwd = findViewById(R.id.login_etpwd);
+        iv_esc = findViewById(R.id.login_ivesc);
+        tv_forgetpwd = findViewById(R.id.login_forgetpwd);
+        tv_login = findViewById(R.id.login_tvlogin);
+        tv_register = findViewById(R.id.login_tvregister);
 
         iv_esc.setOnClickListener(this);
         tv_forgetpwd.setOnClickListener(this);

@@ -39,7 +39,7 @@ public class LoginProtocolActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void initView() {
-        tv_html = (TextView) findViewById(R.id.loginprotocol_tvhtml);
+        tv_html = findViewById(R.id.loginprotocol_tvhtml);
 
         Topmenuhead topmenuhead = new Topmenuhead(getWindow().getDecorView());
         topmenuhead.iv_back.setOnClickListener(this);

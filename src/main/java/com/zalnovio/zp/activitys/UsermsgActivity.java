@@ -101,12 +101,12 @@ public class UsermsgActivity extends BaseActivity implements View.OnClickListene
         Topmenuhead header = new Topmenuhead(getWindow().getDecorView());
         header.iv_back.setOnClickListener(this);
         header.tv_head.setText("个人资料");
-        iv_img = (CircleImageView) findViewById(R.id.usermsg_ivimg);
-        et_name = (EditText) findViewById(R.id.usermsg_etname);
-        rl_sex = (RelativeLayout) findViewById(R.id.usermsg_rlsex);
-        tv_sex = (TextView) findViewById(R.id.usermsg_tvsex);
-        tv_bor = (TextView) findViewById(R.id.usermsg_tvbor);
-        tv_button = (TextView) findViewById(R.id.usermsg_tvbutton);
+        iv_img = findViewById(R.id.usermsg_ivimg);
+        et_name = findViewById(R.id.usermsg_etname);
+        rl_sex = findViewById(R.id.usermsg_rlsex);
+        tv_sex = findViewById(R.id.usermsg_tvsex);
+        tv_bor = findViewById(R.id.usermsg_tvbor);
+        tv_button = findViewById(R.id.usermsg_tvbutton);
         vbt = findViewById(R.id.usermsg_vbt);
         tv_button.setOnClickListener(this);
         iv_img.setOnClickListener(this);
@@ -171,8 +171,8 @@ public class UsermsgActivity extends BaseActivity implements View.OnClickListene
                 .createPopupWindow();
 
         smartPopupWindow.showAtAnchorView(vbt, 4, 0);
-        TextView tv_nan = (TextView) contentView.findViewById(R.id.selesexdialog_nan);
-        TextView tv_nv = (TextView) contentView.findViewById(R.id.selesexdialog_nv);
+        TextView tv_nan = contentView.findViewById(R.id.selesexdialog_nan);
+        TextView tv_nv = contentView.findViewById(R.id.selesexdialog_nv);
         tv_nan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
