@@ -102,7 +102,7 @@ public class ForgetpwdActivity extends BaseActivity implements View.OnClickListe
                 } else if (et_pwd.getText().toString().equals("")) {
                     Toast.makeText(this, "请输入密码", Toast.LENGTH_SHORT).show();
                 } else {
-                    postregister("https://api.server.example/app.php?c=UserAccount&a=findPwdByPhone");
+                    postfindpwd("https://api.server.example/app.php?c=UserAccount&a=findPwdByPhone");
                 }
                 break;
         }
@@ -112,7 +112,7 @@ public class ForgetpwdActivity extends BaseActivity implements View.OnClickListe
      * Sends phone, new password and SMS code; on code "0" the screen closes and the server's
      * message is shown either way.
      */
-    private void postregister(String url) {
+    private void postfindpwd(String url) {
         PostRequest<String> request = OkGo.<String>post(url)
                 .tag(this)
                 .cacheMode(CacheMode.DEFAULT)

@@ -78,10 +78,10 @@ public class InformationmsgActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void initData() {
-        postgetuser("https://api.example/app.php?c=Article&a=getArticleMsg");
+        postgetarticle("https://api.example/app.php?c=Article&a=getArticleMsg");
     }
 
-    private void postgetuser(String webfuwuqi) {
+    private void postgetarticle(String webfuwuqi) {
         PostRequest<String> params = OkGo.<String>post(webfuwuqi)
                 .tag(this)
                 .cacheMode(CacheMode.DEFAULT)

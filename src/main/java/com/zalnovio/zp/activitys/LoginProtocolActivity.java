@@ -48,7 +48,7 @@ public class LoginProtocolActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void initData() {
-        postgetuser("https://api.example/app.php?c=Article&a=getArticleMsg");
+        postgetprotocol("https://api.example/app.php?c=Article&a=getArticleMsg");
     }
 
     @Override
@@ -79,7 +79,7 @@ public class LoginProtocolActivity extends BaseActivity implements View.OnClickL
         }
     };
 
-    private void postgetuser(String webfuwuqi) {
+    private void postgetprotocol(String webfuwuqi) {
         PostRequest<String> params = OkGo.<String>post(webfuwuqi)
                 .tag(this)
                 .cacheMode(CacheMode.DEFAULT)

@@ -225,7 +225,7 @@ public class UsermsgActivity extends BaseActivity implements View.OnClickListene
                 });
     }
 
-    private void posteditusertimg(String url) {
+    private void postedituserimg(String url) {
         OkGo.<String>post(url).tag(this)
                 .cacheMode(CacheMode.DEFAULT)
                 .params("token", token)
@@ -299,7 +299,7 @@ public class UsermsgActivity extends BaseActivity implements View.OnClickListene
                 //显示压缩后的图片
                 iv_img.setImageURI(Uri.parse(selectList.get(0).getCompressPath()));
                 //调用上传接口
-                posteditusertimg("https://zp.example/app.php?c=User&a=editUserAvatar");
+                postedituserimg("https://zp.example/app.php?c=User&a=editUserAvatar");
             }
         }
     }
