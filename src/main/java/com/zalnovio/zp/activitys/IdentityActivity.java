@@ -80,7 +80,7 @@ public class IdentityActivity extends BaseActivity implements View.OnClickListen
                 finish();
                 break;
             case R.id.identity_ivmp:
-                // Request code 188 is the card photo; onActivityResult uses it to fill mplist.
+                // Request code CHOOSE_REQUEST is the card photo; onActivityResult uses it to fill mplist.
                 PictureSelector.create(IdentityActivity.this)
                         .openGallery(PictureMimeType.ofImage())
                         .imageSpanCount(4)
@@ -91,7 +91,7 @@ public class IdentityActivity extends BaseActivity implements View.OnClickListen
                         .hideBottomControls(true)
                         .freeStyleCropEnabled(true)
                         .showCropGrid(false)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
                 break;
             case R.id.identity_ivsfz1:
                 // Request code 909 is the ID front photo, filling sfzzmlist.
@@ -168,7 +168,7 @@ public class IdentityActivity extends BaseActivity implements View.OnClickListen
                         iv_sfz2.setImageURI(Uri.parse(sfzfmlist.get(0).getCutPath()));
                     }
                     break;
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // 图片选择结果回调
                     picked = PictureSelector.obtainMultipleResult(data);
                     if (picked.get(0).isCut()) {
