@@ -455,7 +455,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         public View createView(Context context) {
             // 返回页面布局文件
             View view = LayoutInflater.from(context).inflate(R.layout.item_banner, null);
-            mImageView = (ImageView) view.findViewById(R.id.itembanner_img);
+            mImageView = view.findViewById(R.id.itembanner_img);
             return view;
         }
 

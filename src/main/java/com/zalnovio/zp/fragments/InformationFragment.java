@@ -132,7 +132,7 @@ public class InformationFragment extends BaseFragment {
         public View createView(Context context) {
             // 返回页面布局文件
             View view = LayoutInflater.from(context).inflate(R.layout.item_banner, null);
-            mImageView = (ImageView) view.findViewById(R.id.itembanner_img);
+            mImageView = view.findViewById(R.id.itembanner_img);
             return view;
         }
 

@@ -165,23 +165,23 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
     }
 
         public void initview(){
-            ly_jifen = (LinearLayout) mview.findViewById(R.id.my_lyjifen);
-            view_showdialog = (View) mview.findViewById(R.id.my_viewshowdialog);
-            ly_yaoqing = (LinearLayout) mview.findViewById(R.id.my_ly_yaoqing);
-            ly_fabu = (LinearLayout) mview.findViewById(R.id.my_lyfabu);
-            ly_genzhong = (LinearLayout) mview.findViewById(R.id.my_lygenzhong);
-            rl_shezhi = (RelativeLayout) mview.findViewById(R.id.my_rlshezhi);
-            iv_img = (ImageView) mview.findViewById(R.id.my_ivimg);
-            tv_phone = (TextView) mview.findViewById(R.id.my_tvphone);
-            tv_fuzhi = (TextView) mview.findViewById(R.id.my_tvfuzhi);
-            tv_wdyqm = (TextView) mview.findViewById(R.id.my_tvwdyqm);
-            tv_wdjf = (TextView) mview.findViewById(R.id.my_tvwdjf);
-            tv_wdyq = (TextView) mview.findViewById(R.id.my_tvwdyq);
-            tv_wdfb = (TextView) mview.findViewById(R.id.my_tvwdfb);
-            tv_fygz = (TextView) mview.findViewById(R.id.my_fygz);
-            tv_wdgz = (TextView) mview.findViewById(R.id.my_tvwdgz);
-            rl_about = (RelativeLayout) mview.findViewById(R.id.my_rlabout);
-            ly_guanzhu = (LinearLayout) mview.findViewById(R.id.my_guanzhu);
+            ly_jifen = mview.findViewById(R.id.my_lyjifen);
+            view_showdialog = mview.findViewById(R.id.my_viewshowdialog);
+            ly_yaoqing = mview.findViewById(R.id.my_ly_yaoqing);
+            ly_fabu = mview.findViewById(R.id.my_lyfabu);
+            ly_genzhong = mview.findViewById(R.id.my_lygenzhong);
+            rl_shezhi = mview.findViewById(R.id.my_rlshezhi);
+            iv_img = mview.findViewById(R.id.my_ivimg);
+            tv_phone = mview.findViewById(R.id.my_tvphone);
+            tv_fuzhi = mview.findViewById(R.id.my_tvfuzhi);
+            tv_wdyqm = mview.findViewById(R.id.my_tvwdyqm);
+            tv_wdjf = mview.findViewById(R.id.my_tvwdjf);
+            tv_wdyq = mview.findViewById(R.id.my_tvwdyq);
+            tv_wdfb = mview.findViewById(R.id.my_tvwdfb);
+            tv_fygz = mview.findViewById(R.id.my_fygz);
+            tv_wdgz = mview.findViewById(R.id.my_tvwdgz);
+            rl_about = mview.findViewById(R.id.my_rlabout);
+            ly_guanzhu = mview.findViewById(R.id.my_guanzhu);
 
             ly_guanzhu.setOnClickListener(this);
             rl_about.setOnClickListener(this);
@@ -282,8 +282,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
         final SmartPopupWindow popupWindow = SmartPopupWindow.Builder.build(getActivity(),view).setAlpha(0.4f).setOutsideTouchDismiss(false).setSize(view_showdialog.getWidth()-100,view_showdialog.getWidth()+300).createPopupWindow();
         popupWindow.showAtAnchorView(view_showdialog,0,0);
 
-        TextView tv_button = (TextView) view.findViewById(R.id.itemsfzrz_tvbutton);
-        ImageView itemsfzrz_ivcolse = (ImageView) view.findViewById(R.id.itemsfzrz_ivcolse);
+        TextView tv_button = view.findViewById(R.id.itemsfzrz_tvbutton);
+        ImageView itemsfzrz_ivcolse = view.findViewById(R.id.itemsfzrz_ivcolse);
 
         tv_button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -307,8 +307,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
         final SmartPopupWindow popupWindow = SmartPopupWindow.Builder.build(getActivity(),view).setAlpha(0.4f).setOutsideTouchDismiss(false).setSize(view_showdialog.getWidth()-100,view_showdialog.getWidth()+300).createPopupWindow();
         popupWindow.showAtAnchorView(view_showdialog,0,0);
 
-        TextView tv_button = (TextView) view.findViewById(R.id.itemsfzunsu_tvbutton);
-        ImageView itemsfzunsu_dissdialog = (ImageView) view.findViewById(R.id.itemsfzunsu_dissdialog);
+        TextView tv_button = view.findViewById(R.id.itemsfzunsu_tvbutton);
+        ImageView itemsfzunsu_dissdialog = view.findViewById(R.id.itemsfzunsu_dissdialog);
 
         tv_button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -331,8 +331,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
         final SmartPopupWindow popupWindow = SmartPopupWindow.Builder.build(getActivity(),view).setAlpha(0.4f).setOutsideTouchDismiss(false).setSize(view_showdialog.getWidth()-100,view_showdialog.getWidth()+300).createPopupWindow();
         popupWindow.showAtAnchorView(view_showdialog,0,0);
 
-        TextView tv_button = (TextView) view.findViewById(R.id.itemsfzsusses_tvbutton);
-        ImageView itemsfzsusses_dissdialog = (ImageView) view.findViewById(R.id.itemsfzsusses_dissdialog);
+        TextView tv_button = view.findViewById(R.id.itemsfzsusses_tvbutton);
+        ImageView itemsfzsusses_dissdialog = view.findViewById(R.id.itemsfzsusses_dissdialog);
 
         tv_button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -355,21 +355,21 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
         popupWindowss = SmartPopupWindow.Builder.build(getActivity(),view).setAlpha(0.4f).setOutsideTouchDismiss(false).setSize(view_showdialog.getWidth()-200,view_showdialog.getWidth()+200).createPopupWindow();
         popupWindowss.showAtAnchorView(view_showdialog,0,0);
 
-        RelativeLayout rl_wdyqm = (RelativeLayout) view.findViewById(R.id.itemselectdialog_rlwdyqm);//我的邀请码左上
-        RelativeLayout rl_wdyqr = (RelativeLayout) view.findViewById(R.id.itemselectdialog_rlwdyqr);//我的邀请人右上
-        final LinearLayout ly_bg = (LinearLayout) view.findViewById(R.id.itemselectdialog_lybg);//背景更换
-        final TextView tv_wdyqm = (TextView) view.findViewById(R.id.itemselectdialog_tvwdyqm);
-        final TextView tv_wdyqr = (TextView) view.findViewById(R.id.itemselectdialog_tvwdyqr);
-        final View v_wdyqm = (View) view.findViewById(R.id.itemselectdialog_vwdyqm);
-        final View v_wdyqr = (View) view.findViewById(R.id.itemselectdialog_vwdyqr);
-        final LinearLayout ly_left = (LinearLayout) view.findViewById(R.id.itemselectdialog_lyleft);
-        final LinearLayout ly_right = (LinearLayout) view.findViewById(R.id.itemselectdialog_lyright);
-        final TextView tv_code = (TextView) view.findViewById(R.id.itemselectdialog_tvcode);
-        TextView tv_copy = (TextView) view.findViewById(R.id.itemselectdialog_tvcopy);
-        TextView tv_yjyqnum = (TextView) view.findViewById(R.id.itemselectdialog_tvyjyqnum);
-        TextView tv_tj = (TextView) view.findViewById(R.id.itemselectdialog_tvtj);
-        final EditText et_code = (EditText) view.findViewById(R.id.itemselectdialog_etyqm);
-        ImageView itemselectdialog_dissdialog = (ImageView) view.findViewById(R.id.itemselectdialog_dissdialog);
+        RelativeLayout rl_wdyqm = view.findViewById(R.id.itemselectdialog_rlwdyqm);//我的邀请码左上
+        RelativeLayout rl_wdyqr = view.findViewById(R.id.itemselectdialog_rlwdyqr);//我的邀请人右上
+        final LinearLayout ly_bg = view.findViewById(R.id.itemselectdialog_lybg);//背景更换
+        final TextView tv_wdyqm = view.findViewById(R.id.itemselectdialog_tvwdyqm);
+        final TextView tv_wdyqr = view.findViewById(R.id.itemselectdialog_tvwdyqr);
+        final View v_wdyqm = view.findViewById(R.id.itemselectdialog_vwdyqm);
+        final View v_wdyqr = view.findViewById(R.id.itemselectdialog_vwdyqr);
+        final LinearLayout ly_left = view.findViewById(R.id.itemselectdialog_lyleft);
+        final LinearLayout ly_right = view.findViewById(R.id.itemselectdialog_lyright);
+        final TextView tv_code = view.findViewById(R.id.itemselectdialog_tvcode);
+        TextView tv_copy = view.findViewById(R.id.itemselectdialog_tvcopy);
+        TextView tv_yjyqnum = view.findViewById(R.id.itemselectdialog_tvyjyqnum);
+        TextView tv_tj = view.findViewById(R.id.itemselectdialog_tvtj);
+        final EditText et_code = view.findViewById(R.id.itemselectdialog_etyqm);
+        ImageView itemselectdialog_dissdialog = view.findViewById(R.id.itemselectdialog_dissdialog);
 
         if (msglist != null && msglist.size() != 0){
             tv_code.setText(msglist.get(0).invite_code);
@@ -432,7 +432,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
         final SmartPopupWindow popupWindow = SmartPopupWindow.Builder.build(getActivity(),view).setAlpha(0.4f).setOutsideTouchDismiss(false).setSize(view_showdialog.getWidth()-200,view_showdialog.getWidth()+200).createPopupWindow();
         popupWindow.showAtAnchorView(view_showdialog,0,0);
 
-        ImageView iv_disspop = (ImageView) view.findViewById(R.id.itemnothaveqx_dissdialog);
+        ImageView iv_disspop = view.findViewById(R.id.itemnothaveqx_dissdialog);
 
         iv_disspop.setOnClickListener(new View.OnClickListener() {
             @Override
