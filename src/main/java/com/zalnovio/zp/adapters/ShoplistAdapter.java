@@ -66,13 +66,13 @@ public class ShoplistAdapter extends BaseAdapter {
         if (view == null) {
             view = View.inflate(context, R.layout.item_shoplist, null);
             hold = new ViewHold();
-            hold.topicon = (ImageView) view.findViewById(R.id.itemshoplist_ivimg);
-            hold.tv_name = (TextView) view.findViewById(R.id.itemshoplist_title);
-            hold.ly_type = (LinearLayout) view.findViewById(R.id.itemshoplist_lytype);
-            hold.tv_type = (TextView) view.findViewById(R.id.itemshoplist_mj);
-            hold.tv_area = (TextView) view.findViewById(R.id.itemshoplist_area);
-            hold.tv_pric = ((TextView) view.findViewById(R.id.itemshoplist_pric));
-            hold.tv_kanfang = (TextView) view.findViewById(R.id.itemshoplist_tvkanfang);
+            hold.topicon = view.findViewById(R.id.itemshoplist_ivimg);
+            hold.tv_name = view.findViewById(R.id.itemshoplist_title);
+            hold.ly_type = view.findViewById(R.id.itemshoplist_lytype);
+            hold.tv_type = view.findViewById(R.id.itemshoplist_mj);
+            hold.tv_area = view.findViewById(R.id.itemshoplist_area);
+            hold.tv_pric = view.findViewById(R.id.itemshoplist_pric);
+            hold.tv_kanfang = view.findViewById(R.id.itemshoplist_tvkanfang);
             view.setTag(hold);
         } else {
             hold = (ViewHold) view.getTag();

@@ -60,10 +60,10 @@ public class TraceListAdapter extends BaseAdapter {
         if (view == null) {
             view = View.inflate(context, R.layout.item_tracelist, null);
             hold = new ViewHold();
-            hold.topicon = (ImageView) view.findViewById(R.id.itemtracelist_img);
-            hold.tv_name = (TextView) view.findViewById(R.id.itemtracelist_phone);
-            hold.tv_time = (TextView) view.findViewById(R.id.itemtracelist_time);
-            hold.tv_cont = (TextView) view.findViewById(R.id.itemtracelist_cont);
+            hold.topicon = view.findViewById(R.id.itemtracelist_img);
+            hold.tv_name = view.findViewById(R.id.itemtracelist_phone);
+            hold.tv_time = view.findViewById(R.id.itemtracelist_time);
+            hold.tv_cont = view.findViewById(R.id.itemtracelist_cont);
             view.setTag(hold);
         } else {
             hold = (ViewHold) view.getTag();
