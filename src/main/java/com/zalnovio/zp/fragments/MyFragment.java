@@ -446,7 +446,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
      *获取用户信息
      *******/
     private void postgetuser(String url) {
-        PostRequest request = OkGo.post(url);
+        PostRequest<String> request = OkGo.<String>post(url);
         request.tag(this);
         request.cacheMode(CacheMode.DEFAULT);
         request.params("token", token);
@@ -484,7 +484,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
     *提交邀请码
      ***********/
     private void postsendyqm(String url) {
-        PostRequest request = OkGo.post(url);
+        PostRequest<String> request = OkGo.<String>post(url);
         request.tag(this);
         request.cacheMode(CacheMode.DEFAULT);
         request.params("token", token);
@@ -515,7 +515,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
     *检查是否认证
      **********/
     private void postlogin(String url) {
-        PostRequest request = OkGo.post(url);
+        PostRequest<String> request = OkGo.<String>post(url);
         request.tag(this);
         request.cacheMode(CacheMode.DEFAULT);
         request.params("token", token);
