@@ -71,7 +71,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class HomeFragment extends BaseFragment implements View.OnClickListener {
-    private View mveiw;
+    private View mview;
     private LinearLayout ly_seleaddress, ly_splist, ly_qzsp, ly_wtzz, ly_wtxz;
     private TextView tv_city, tv_seek;
     private ListView listView;
@@ -209,32 +209,32 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public View initView(LayoutInflater inflater, ViewGroup container) {
-        mveiw = inflater.inflate(R.layout.fragment_home, container, false);
+        mview = inflater.inflate(R.layout.fragment_home, container, false);
         getActivity().getWindow()
                 .setSoftInputMode(
                         WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        return mveiw;
+        return mview;
     }
 
     @Override
     public void initData() {
-        ly_seleaddress = mveiw.findViewById(R.id.home_seleaddress);
-        tv_city = mveiw.findViewById(R.id.home_tvcity);
-        ly_splist = mveiw.findViewById(R.id.home_lysplist);
-        listView = mveiw.findViewById(R.id.home_listview);
-        smartRefreshLayout = mveiw.findViewById(R.id.home_refresh);
-        mzBannerView = mveiw.findViewById(R.id.home_mzbanner);
-        ly_qzsp = mveiw.findViewById(R.id.home_lyqzsp);
-        ly_wtzz = mveiw.findViewById(R.id.home_lywtzz);
-        ly_wtxz = mveiw.findViewById(R.id.home_lywtxz);
-        scrollView = mveiw.findViewById(R.id.home_scrollview);
-        upMarqueeView = mveiw.findViewById(R.id.homequeeview);
-        tv_seek = mveiw.findViewById(R.id.home_tvseek);
+        ly_seleaddress = mview.findViewById(R.id.home_seleaddress);
+        tv_city = mview.findViewById(R.id.home_tvcity);
+        ly_splist = mview.findViewById(R.id.home_lysplist);
+        listView = mview.findViewById(R.id.home_listview);
+        smartRefreshLayout = mview.findViewById(R.id.home_refresh);
+        mzBannerView = mview.findViewById(R.id.home_mzbanner);
+        ly_qzsp = mview.findViewById(R.id.home_lyqzsp);
+        ly_wtzz = mview.findViewById(R.id.home_lywtzz);
+        ly_wtxz = mview.findViewById(R.id.home_lywtxz);
+        scrollView = mview.findViewById(R.id.home_scrollview);
+        upMarqueeView = mview.findViewById(R.id.homequeeview);
+        tv_seek = mview.findViewById(R.id.home_tvseek);
         tv_seek.setOnClickListener(this);
         ly_qzsp.setOnClickListener(this);
         ly_wtzz.setOnClickListener(this);
         ly_wtxz.setOnClickListener(this);
-        iv_img = mveiw.findViewById(R.id.home_img);
+        iv_img = mview.findViewById(R.id.home_img);
         ly_splist.setOnClickListener(this);
         ly_seleaddress.setOnClickListener(this);
         SharedPreferences sharedPreferences = getActivity()
