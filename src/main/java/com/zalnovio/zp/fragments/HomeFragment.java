@@ -245,7 +245,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // A view made anew (the pager dropped the tab's view) loads from the first page again.
         page = 1;
         allshoplist.clear();
-        postgetuser("https://app-host.example/app.php?c=Shop&a=getShopList");
+        postgetshoplist("https://app-host.example/app.php?c=Shop&a=getShopList");
         postgetarticle("https://app-host.example/app.php?c=Article&a=getArticleList");
         postgetbannerlist("https://app-host.example/app.php?c=Banner&a=getBannerList");
 
@@ -254,7 +254,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 page = 1;
                 allshoplist.clear();
-                postgetuser("https://app-host.example/app.php?c=Shop&a=getShopList");
+                postgetshoplist("https://app-host.example/app.php?c=Shop&a=getShopList");
                 postgetarticle("https://app-host.example/app.php?c=Article&a=getArticleList");
                 postgetbannerlist("https://app-host.example/app.php?c=Banner&a=getBannerList");
             }
@@ -263,7 +263,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                postgetuser("https://app-host.example/app.php?c=Shop&a=getShopList");
+                postgetshoplist("https://app-host.example/app.php?c=Shop&a=getShopList");
             }
         });
     }
@@ -366,7 +366,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 });
     }
 
-    private void postgetuser(final String url) {
+    private void postgetshoplist(final String url) {
         OkGo.<String>post(url)
                 .tag(this)
                 .cacheMode(CacheMode.DEFAULT)
