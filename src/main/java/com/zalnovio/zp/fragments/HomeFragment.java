@@ -165,7 +165,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     }
                     setView();
                     upMarqueeView.setViews(views);
-                    if (hehe == 1) {
+                    if (lifecount == 1) {
                         if (articlelist != null && articlelist.size() != 0) {
                             Glide.with(getActivity()).load("https://app-host.example" + articlelist.get(0).img).into(iv_img);
                         }
@@ -180,7 +180,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
 
     };
-    int hehe = 1;
+    int lifecount = 1;
     String latitudestr;
     String longitudestr;
     public AMapLocationListener mLocationListener = new AMapLocationListener() {
@@ -416,7 +416,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        hehe++;
+        lifecount++;
         mHandler.removeCallbacksAndMessages(null);
         OkGo.getInstance().cancelTag(this);
     }
