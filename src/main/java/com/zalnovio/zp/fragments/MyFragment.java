@@ -197,7 +197,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
         public void initdata(){
             if (!token.equals("")){
                 postgetuser("https://api.example/app.php?c=User&a=getUserMsg");
-                postlogin("https://api.example/app.php?c=UserRz&a=checkRz");
+                postcheckrz("https://api.example/app.php?c=UserRz&a=checkRz");
             }
         }
 
@@ -514,7 +514,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
     /***********
     *检查是否认证
      **********/
-    private void postlogin(String url) {
+    private void postcheckrz(String url) {
         PostRequest<String> request = OkGo.<String>post(url);
         request.tag(this);
         request.cacheMode(CacheMode.DEFAULT);
