@@ -96,8 +96,8 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
                 .createPopupWindow();
 
         smartPopupWindow.showAtAnchorView(view_showdialog,0,0);
-        ImageView tv_cacle = inflate.findViewById(R.id.itemnothaveqx_dissdialog);
-        tv_cacle.setOnClickListener(new View.OnClickListener() {
+        ImageView iv_disspop = inflate.findViewById(R.id.itemnothaveqx_dissdialog);
+        iv_disspop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 smartPopupWindow.dismiss();
