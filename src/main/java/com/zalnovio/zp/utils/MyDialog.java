@@ -63,7 +63,7 @@ public class MyDialog {
      * 不联动的两列选择
      * @param context
      * @param decorView
-     * @param tilte  标题
+     * @param title  标题
      * @param label1 左标识
      * @param label2 右标识
      * @param data
@@ -71,9 +71,9 @@ public class MyDialog {
      * @param listener
      * @return
      */
-    public static OptionsPickerView showOptionsPickView(Context context, ViewGroup decorView, String tilte, String label1, String label2, List<String> data, List<String> data2, OnOptionsSelectListener listener) {
+    public static OptionsPickerView showOptionsPickView(Context context, ViewGroup decorView, String title, String label1, String label2, List<String> data, List<String> data2, OnOptionsSelectListener listener) {
         OptionsPickerView pickerView = new OptionsPickerBuilder(context, listener)
-                .setTitleText(tilte).setContentTextSize(20)
+                .setTitleText(title).setContentTextSize(20)
 
                 .setDividerColor(Color.GRAY)//设置分割线的颜色
                 .setSelectOptions(0, 1)//设置默认选中项
@@ -96,7 +96,7 @@ public class MyDialog {
      * 二级联动选择
      * @param context
      * @param decorView
-     * @param tilte  标题
+     * @param title  标题
      * @param label1 左标识
      * @param label2 右标识
      * @param data
@@ -104,11 +104,11 @@ public class MyDialog {
      * @param listener
      * @return
      */
-    public static OptionsPickerView showTwoLD(Context context, ViewGroup decorView, String tilte, String label1, String label2, List<String> data, List<List<String>> data2, OnOptionsSelectListener listener) {
+    public static OptionsPickerView showTwoLD(Context context, ViewGroup decorView, String title, String label1, String label2, List<String> data, List<List<String>> data2, OnOptionsSelectListener listener) {
         // Options in data2 depend on the row chosen in data, so data2.size() must match
         // data.size().
         OptionsPickerView pickerView = new OptionsPickerBuilder(context, listener)
-                .setTitleText(tilte).setContentTextSize(20)
+                .setTitleText(title).setContentTextSize(20)
 
                 .setDividerColor(Color.GRAY)//设置分割线的颜色
                 .setSelectOptions(0, 1)//设置默认选中项
@@ -134,7 +134,7 @@ public class MyDialog {
      * 三级联动选择
      * @param context
      * @param decorView
-     * @param tilte  标题
+     * @param title  标题
      * @param label1 左标识
      * @param label2 右标识
      * @param data
@@ -143,10 +143,10 @@ public class MyDialog {
      * @param listener
      * @return
      */
-    public static OptionsPickerView showThreeLD(Context context, ViewGroup decorView, String tilte, String label1, String label2, List<String> data, List<List<String>> data2 ,List<List<List<String>>> data3, OnOptionsSelectListener listener) {
+    public static OptionsPickerView showThreeLD(Context context, ViewGroup decorView, String title, String label1, String label2, List<String> data, List<List<String>> data2 ,List<List<List<String>>> data3, OnOptionsSelectListener listener) {
         // The third label is empty, so the third column shows no unit.
         OptionsPickerView pickerView = new OptionsPickerBuilder(context, listener)
-                .setTitleText(tilte).setContentTextSize(20)
+                .setTitleText(title).setContentTextSize(20)
 
                 .setDividerColor(Color.GRAY)//设置分割线的颜色
                 .setSelectOptions(0, 1)//设置默认选中项
