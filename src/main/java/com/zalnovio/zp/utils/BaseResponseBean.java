@@ -36,8 +36,8 @@ public class BaseResponseBean {
     }
 
     /**
-     * A missing code counts as success; getCode() never returns null, so the final return is only
-     * reached if that changes.
+     * A missing code reads as "" and so is not success; getCode() never returns null, so the final
+     * return is only reached if that changes.
      */
     public boolean isSuccess() {
         if (getCode() != null) {
